@@ -1,0 +1,24 @@
+package com.alriria.engine.imports.collada.model;
+
+import org.w3c.dom.Element;
+
+/**
+ * Adds only the element name; all parsing comes from MaterialNode through the constructor.
+ */
+public class Ambient extends MaterialNode {
+
+    //***********************************************
+    // Constants
+    //***********************************************
+
+    // Element & Attributes
+    public static final String ELEMENT_NAME = "ambient";
+
+    //***********************************************
+    // Constructor & Initialization
+    //***********************************************
+
+    public Ambient(Element element) {
+        super(element);
+    }
+}

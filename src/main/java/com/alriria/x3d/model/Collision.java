@@ -1,0 +1,35 @@
+package com.alriria.x3d.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Grouping node that keeps every recognised child element, in document order; elements the factory
+ * does not know are dropped.
+ */
+public class Collision extends ModelNode {
+	public final static String ELEMENT_NAME = "Collision";
+	
+	private List<ModelNode> childNodes = new ArrayList<ModelNode>();
+	
+	public Collision(Element theElement) {
+		super(theElement);
+		parseChildNodes(theElement);
+		// Runs after child parsing so the children are already collected.
+		parse(theElement);
+	}
+	
+	private void parse(Element theElement) {
+		
+	}
+	
+	protected void onParseChildNode(ModelNode theChildNode) {
+		childNodes.add(theChildNode);
+	}
+	
+	public List<ModelNode> getChildNodes() {
+		return childNodes;
+	}
+}

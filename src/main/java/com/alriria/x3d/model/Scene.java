@@ -1,0 +1,34 @@
+package com.alriria.x3d.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Element;
+
+/**
+ * Grouping node that keeps every recognised child element, in document order; unknown elements are
+ * dropped.
+ */
+public class Scene extends ModelNode {
+	public final static String ELEMENT_NAME = "Scene";
+	
+	private List<ModelNode> childNodes = new ArrayList<ModelNode>();
+	
+	public Scene(Element theElement) {
+		super(theElement);
+		parseChildNodes(theElement);
+		parse(theElement);
+	}
+	
+	private void parse(Element theElement) {
+		
+	}
+	
+	protected void onParseChildNode(ModelNode theChildNode) {
+		childNodes.add(theChildNode);
+	}
+	
+	public List<ModelNode> getChildNodes() {
+		return childNodes;
+	}
+}
