@@ -7,7 +7,7 @@ package com.alriria.renderer;
 public class EngineConfig {
 	// Frustum constants
 	public static final float CLIP_NEAR = 3.0f;
-	public static final float CLIP_FAR = 20.0f;
+	public static final float CLIP_FAR = 200.0f;
 	/**
 	 * Top and bottom are symmetric, so the frustum is vertically centred.
 	 */
