@@ -13,6 +13,7 @@ import com.alriria.fishing.FishFactory;
 import com.alriria.fishing.bait.Bait;
 import com.alriria.fishing.bait.BiteData;
 import com.alriria.fishing.levels.FishData;
+import com.alriria.util.Util;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class FishController extends AnimationController {
 			returnString.append(FISH_HEIGHT + ":");
 			returnString.append(fishPosition.z + ":");
 			returnString.append(fish.getVelocity() + ":");
-			returnString.append(fish.getDirection() + ":");
+			returnString.append(Util.radiansToDegrees(fish.getDirection()) + ":");
 		}
 		return returnString.toString();
 	}

@@ -1402,6 +1402,8 @@ public class FishingController extends GameController implements MotionInterface
 	private void escapeFish() {
 		fishing.hideHookIndicator();
 		if (fishEscapes) {
+			// The fish is no longer hooked: it swims again.
+			currentFish.fishState = 0;
 			Position castBaitPosition = castAnimation.getBaitPosition();
 			// Calculate the hypotenuse of the triangle formed by z and x
 			float baitDistance = (float)Math.sqrt(
@@ -2067,7 +2069,7 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	public void playCameraSound() {
-		sounds.playSound(7, 1, 1);
+		sounds.playSound(7, 1f, 1f);
 	}
 	
 	private MediaPlayer createBackgroundPlayer(Location location) {
