@@ -283,7 +283,7 @@ public class LoadGameScreen extends ListActivity {
 
 		// A null result means the file could not be read. invalidVersion means the save came from
 		// a newer app version. The null check comes first.
-		SaveGameData saveGameData = Util.loadGame(filename, Util.loadBaitData(this), this);
+		SaveGameData saveGameData = Util.loadGame(filename, Util.loadBaitData(this), this, false);
 		if (saveGameData != null) {
 			if (!saveGameData.isInvalidVersion()) {
 				final SaveGameData loadedSaveGameData = saveGameData;				
@@ -292,8 +292,10 @@ public class LoadGameScreen extends ListActivity {
 						"Load " + filename + "?",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								// The chosen save is written back as the current game with
-								// endOfRound true before the activity finishes.
+								// The interrupted round of the current game is dropped only now, and
+								// the chosen save is written back as the current game with endOfRound
+								// true before the activity finishes.
+								Util.clearCurrentGameData(s);
 								saveCurrentGame(loadedSaveGameData, true);
 								Util.displayToast(s, "Loading " + filename + "....");
 								setResult(RESULT_OK);
