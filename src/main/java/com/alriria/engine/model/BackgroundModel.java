@@ -31,6 +31,8 @@ public class BackgroundModel extends Model {
 
 	private static Node buildPanels(ResourceLibrary resourceLibrary, Location location) {
 		Node panelNode = new Node();
+		// Painted panels without normals: lit, they would face away from the light and show black
+		panelNode.disableLighting(true);
 		Background background = (location != null ? location.getBackground() : null);
 		if (background != null) {
 			List<Panel> panelList = background.getPanelList();

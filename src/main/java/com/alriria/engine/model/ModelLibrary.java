@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
 
 /**
  * Loads models from assets and indexes them by name. modelMap holds both single Models and whole
@@ -250,7 +251,7 @@ public class ModelLibrary {
 
 		ModelList modelList = new ModelList();
 		try {
-			String files[] = assetManager.list(listFolder);
+			String files[] = folderEntries(assetManager.list(listFolder));
 
 			if (files.length > 0) {
 				// Integer split: a range of 0 to 70 over 3 entries gives 23 each, so progress ends
@@ -304,6 +305,19 @@ public class ModelLibrary {
 		}
 
 		return null;
+	}
+
+	/**
+	 * The folder's own entries, sorted, as Android lists them. Robolectric lists every file below
+	 * the folder instead ("fish/cod/cod1.ref" for "fish"), which would skip the folder lists.
+	 */
+	private static String[] folderEntries(String[] entries) {
+		TreeSet<String> names = new TreeSet<String>();
+		for (String entry : entries) {
+			int slash = entry.indexOf('/');
+			names.add(slash < 0 ? entry : entry.substring(0, slash));
+		}
+		return names.toArray(new String[names.size()]);
 	}
 
 	public Object get(String name) {
