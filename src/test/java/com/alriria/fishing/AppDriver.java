@@ -5,19 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alriria.util.Util;
+import com.heyzap.sdk.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -92,5 +104,78 @@ final class AppDriver {
 			}
 		}
 		return false;
+	}
+
+	/** New Game, the tutorial warning already seen: the current game is made as the app makes it. */
+	static void startNewGame(TitleScreen titleScreen) {
+		Util.setTutorialWarningViewed(titleScreen, true);
+		click(titleScreen, R.id.startGameButton);
+		assertEquals(Fishing.class.getName(), shadowOf(titleScreen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The file of a named save: "<name>.fsg" in the app's folder under external storage. */
+	static File saveFile(String name) {
+		return new File(Util.getAppDir(RuntimeEnvironment.getApplication()), name + ".fsg");
+	}
+
+	static void writeSave(String name, String contents) throws IOException {
+		saveFile(name).getParentFile().mkdirs();
+		Files.write(saveFile(name).toPath(), contents.getBytes(StandardCharsets.UTF_8));
+	}
+
+	static String readSave(String name) throws IOException {
+		return new String(Files.readAllBytes(saveFile(name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** A save list's row as shown: "<name> / <location> - Round <n>". */
+	static String row(ListActivity screen, int position) {
+		View row = screen.getListView().getChildAt(position);
+		return ((TextView) row.findViewById(R.id.saveGameNameText)).getText() + " / "
+				+ ((TextView) row.findViewById(R.id.saveGameLevelText)).getText();
+	}
+
+	static void tapRow(ListActivity screen, int position) {
+		ListView list = screen.getListView();
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Long-presses a list row and picks this item from the context menu that opens. */
+	static void pickFromRowMenu(ListActivity screen, int position, String item) {
+		assertTrue(screen.getListView().getChildAt(position).performLongClick());
+		idle();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (items.getItem(i).toString().equals(item)) {
+				shadowOf(menu).clickOnItem(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("No menu item " + item);
+	}
+
+	/** The alert dialog on screen, checked by its title. */
+	static AlertDialog alertShowing(String title) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(title, shadowOf(dialog).getTitle().toString());
+		return dialog;
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog with this title. */
+	static void answer(String title, int whichButton) {
+		alertShowing(title).getButton(whichButton).performClick();
+		idle();
+	}
+
+	/** Long press, Rename: the field offers the old name; enters the new one and presses Ok. */
+	static void renameSave(ListActivity screen, int position, String oldName, String newName) {
+		pickFromRowMenu(screen, position, "Rename");
+		EditText name = (EditText) shadowOf(alertShowing("Rename Game")).getView();
+		assertEquals(oldName, name.getText().toString());
+		name.setText(newName);
+		answer("Rename Game", AlertDialog.BUTTON_POSITIVE);
 	}
 }
