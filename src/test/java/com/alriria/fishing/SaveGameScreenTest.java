@@ -11,6 +11,7 @@ import static com.alriria.fishing.AppDriver.row;
 import static com.alriria.fishing.AppDriver.saveFile;
 import static com.alriria.fishing.AppDriver.startNewGame;
 import static com.alriria.fishing.AppDriver.startTitleScreen;
+import static com.alriria.fishing.AppDriver.startedActivity;
 import static com.alriria.fishing.AppDriver.tapRow;
 import static com.alriria.fishing.AppDriver.writeSave;
 import static com.alriria.fishing.LoadGameScreenTest.BAY_GAME;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +45,7 @@ public class SaveGameScreenTest {
 
 	/**
 	 * The screen over a new game, started with the intent the round-end dialog's Save Game button
-	 * uses (FishingDialog.displaySaveGameDialog).
+	 * uses (FishingDialog.displaySaveGameDialog), as the first test starts it from the dialog.
 	 */
 	private static SaveGameScreen startSaveGameScreen() {
 		TitleScreen titleScreen = startTitleScreen();
@@ -64,9 +66,13 @@ public class SaveGameScreenTest {
 	}
 
 	@Test
-	public void saveListsTheSavesOffersTheNextGameNameAndWritesTheCurrentGame() throws IOException {
+	public void saveFromTheRoundEndListsTheSavesOffersTheNextGameNameAndWritesTheCurrentGame() throws IOException {
 		writeSave("Game 1", BAY_GAME);
-		SaveGameScreen screen = startSaveGameScreen();
+		GameDriver game = new GameDriver(GameDriver.resumeIntent(":1:1000:"));
+		game.showSurface();
+		game.await("the round-end dialog", () -> ShadowDialog.getLatestDialog() instanceof FishingDialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.saveGameButton).performClick();
+		SaveGameScreen screen = startedActivity(game.fishing, SaveGameScreen.class);
 		assertEquals("Game 1 / Placid Bay - Round 3", row(screen, 0));
 		assertEquals("Game 2", nameField(screen).getText().toString());
 
@@ -74,6 +80,7 @@ public class SaveGameScreenTest {
 		assertNewGameSaved("Game 2");
 		assertEquals("Game 2 has been saved.", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
+		game.finish();
 	}
 
 	@Test
