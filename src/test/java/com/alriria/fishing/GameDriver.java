@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alriria.engine.animation.FishingController;
 import com.alriria.renderer.GLRenderer;
@@ -85,16 +88,39 @@ final class GameDriver {
 		return intent;
 	}
 
+	/** The Fishing intent that Tutorial on the title screen starts (a plain start, no result). */
+	static Intent tutorialIntent() {
+		TitleScreen titleScreen = AppDriver.startTitleScreen();
+		AppDriver.click(titleScreen, R.id.tutorialButton);
+		return shadowOf(titleScreen).getNextStartedActivity();
+	}
+
 	/**
 	 * The Fishing intent that Resume Game on the title screen starts for a level 1 game left in
 	 * the middle of its first round, with this round data (":1:<ms left>:" and its fish).
 	 */
 	static Intent resumeIntent(String roundData) {
+		leaveRound(1, 1, 0, roundData);
+		return resumeGame(AppDriver.startTitleScreen());
+	}
+
+	/**
+	 * Makes the current game a new game's (BAIT1-3) at this level, round and balance, left in the
+	 * middle of the round with this round data, as the app stores it.
+	 */
+	static void leaveRound(int level, int round, int score, String roundData) {
 		Context context = RuntimeEnvironment.getApplication();
 		Util.startNewGame(context, false);
-		Util.saveCurrentGame(context, Util.loadCurrentGame(context, Util.loadBaitData(context)), false);
+		SaveGameData save = Util.loadCurrentGame(context, Util.loadBaitData(context));
+		save.setLevel(level);
+		save.setRound(round);
+		save.setScore(score);
+		Util.saveCurrentGame(context, save, false);
 		Util.setCurrentGameData(context, roundData);
-		TitleScreen titleScreen = AppDriver.startTitleScreen();
+	}
+
+	/** Resume Game on this title screen: the Fishing intent it starts for a result. */
+	static Intent resumeGame(TitleScreen titleScreen) {
 		AppDriver.click(titleScreen, R.id.resumeGameButton);
 		return shadowOf(titleScreen).getNextStartedActivityForResult().intent;
 	}
@@ -178,9 +204,14 @@ final class GameDriver {
 	 * is strong (or at once, if not fighting), and reels an empty bait or a hanging fish up.
 	 */
 	void playUntil(int goal, boolean fight) {
+		playUntil("game state " + goal, () -> state() == goal, fight);
+	}
+
+	/** Plays as above until done (checked after each move). */
+	void playUntil(String what, BooleanSupplier done, boolean fight) {
 		View hook = fishing.findViewById(R.id.hookIndicator);
 		long[] lastSwipe = { 0 };
-		await("game state " + goal, () -> {
+		await(what, () -> {
 			int state = state();
 			long sinceSwipe = System.currentTimeMillis() - lastSwipe[0];
 			if (state == PANNING) {
@@ -195,7 +226,7 @@ final class GameDriver {
 				lastSwipe[0] = System.currentTimeMillis();
 				swipeDown(0.3f);
 			}
-			return state == goal;
+			return done.getAsBoolean();
 		});
 		// What the state change posted to the screen
 		frame();
@@ -229,6 +260,66 @@ final class GameDriver {
 		MotionEvent event = MotionEvent.obtain(downTime, eventTime, action, x, y, 0);
 		fishing.onTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Opens the options menu, as the menu key does, and picks this item. */
+	void menu(String title) {
+		fishing.invalidateOptionsMenu();
+		AppDriver.idle();
+		AppDriver.clickMenuItem(fishing, title);
+	}
+
+	/** Waits for a dialog of this type to be the one on screen, and returns it. */
+	<T extends Dialog> T awaitDialog(Class<T> type) {
+		await("a " + type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
+				&& ShadowDialog.getLatestDialog().isShowing());
+		return type.cast(ShadowDialog.getLatestDialog());
+	}
+
+	String text(int id) {
+		return text(fishing.findViewById(id));
+	}
+
+	static String text(Dialog dialog, int id) {
+		return text(dialog.findViewById(id));
+	}
+
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	/** The Back key. */
+	void back() {
+		fishing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		fishing.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frame();
+	}
+
+	/** The lure list's rows as drawn: "<name> <cost>", or "<name>" where the cost is hidden. */
+	String lureRows() {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < lureList().getCount(); i++) {
+			View row = lureRow(i);
+			View cost = row.findViewById(R.id.baitCost);
+			rows.append(i > 0 ? ", " : "").append(text(row.findViewById(R.id.baitName)))
+					.append(cost.getVisibility() == View.VISIBLE ? " " + text(cost) : "");
+		}
+		return rows.toString();
+	}
+
+	/** Taps the lure list's row at this position. */
+	void tapLure(int position) {
+		lureList().performItemClick(lureRow(position), position, lureList().getItemIdAtPosition(position));
+		frame();
+	}
+
+	private ListView lureList() {
+		return (ListView) fishing.findViewById(R.id.baitSelectionList);
+	}
+
+	/** The row as the list draws it, on screen or scrolled to */
+	private View lureRow(int position) {
+		return lureList().getAdapter().getView(position, null, lureList());
 	}
 
 	/** Leaves the game, stopping its threads. */
