@@ -86,11 +86,8 @@ public class TutorialTest {
 		assertShows("Looking Around");
 		press(R.id.previousButton);
 		assertShows("Welcome");
-		// The scene behind the first page pauses 2 s after it shows: a try started before that
-		// would be paused with it
-		game.await("the scene to pause", () -> game.text(R.id.timeView).equals("5:00"));
 
-		// A try ends when its time runs out, or sooner when its try-end event happens
+		// A try ends (the first one begins before the scene behind the first page would pause) when its time runs out, or sooner when its try-end event happens
 		assertTrue(tryNextPage("Looking Around", () -> { }) >= 20000);
 		press(R.id.nextButton);
 		assertShows("Tilt Sensor");

@@ -850,6 +850,8 @@ public class FishingController extends GameController implements MotionInterface
 	public void tutorialStart() {
 		tutorialStartTime = elapsedTime;
 		tutorialActive = true;
+		// A try begun before the first page's pause must not be paused by it
+		tutorialStart = false;
 		resumeTutorial = false;
 		castAnimation.reset();
 		castAnimation.setBaitModel(getModelLibrary().getModel(currentBait.getModel()), CAST_BAIT_SCALE, 0);
