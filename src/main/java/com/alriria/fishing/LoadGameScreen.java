@@ -292,10 +292,10 @@ public class LoadGameScreen extends ListActivity {
 						"Load " + filename + "?",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								// The interrupted round of the current game is dropped only now, and
-								// the chosen save is written back as the current game with endOfRound
-								// true before the activity finishes.
+								// The current game's interrupted round is dropped only once confirmed
 								Util.clearCurrentGameData(s);
+								// The chosen save is written back as the current game with
+								// endOfRound true before the activity finishes.
 								saveCurrentGame(loadedSaveGameData, true);
 								Util.displayToast(s, "Loading " + filename + "....");
 								setResult(RESULT_OK);
