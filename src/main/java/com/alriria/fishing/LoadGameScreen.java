@@ -251,6 +251,8 @@ public class LoadGameScreen extends ListActivity {
 	}
 
 	public void displayHelp() {
+		Util.displayMessage(this, getString(R.string.help_name),
+				"Tap a saved game to load it. Press and hold a saved game to rename or delete it.");
 	}
 
 	protected void onListItemClick(ListView l, View v, int position, long id) {

@@ -279,7 +279,9 @@ public class SaveGameScreen extends ListActivity {
 	
     private static final int HELP = 3;
 	public void displayHelp() {
-
+		Util.displayMessage(this, getString(R.string.help_name), 
+			"Type a name and press Save, or tap a saved game to take its name and replace it. "+
+			"Press and hold a saved game to rename or delete it. Cancel goes back.");
 	}
 
 	private void deleteGame(String recordDataToDelete) {

@@ -3,6 +3,7 @@ package com.alriria.fishing;
 import static com.alriria.fishing.AppDriver.alertShowing;
 import static com.alriria.fishing.AppDriver.answer;
 import static com.alriria.fishing.AppDriver.click;
+import static com.alriria.fishing.AppDriver.clickMenuItem;
 import static com.alriria.fishing.AppDriver.pickFromRowMenu;
 import static com.alriria.fishing.AppDriver.readSave;
 import static com.alriria.fishing.AppDriver.renameSave;
@@ -147,5 +148,12 @@ public class LoadGameScreenTest {
 		assertEquals(BAY_GAME, readSave("Bay Game"));
 		assertEquals(SHARK_GAME, readSave("Shark Game"));
 		assertEquals("Bay Game / Placid Bay - Round 3", row(screen, 1));
+	}
+
+	@Test
+	public void helpTellsHowToLoadRenameOrDeleteASave() {
+		LoadGameScreen screen = startLoadGameScreen();
+		clickMenuItem(screen, "Help");
+		assertTrue(shadowOf(alertShowing(screen.getString(R.string.help_name))).getMessage().toString().startsWith("Tap a saved game to load it."));
 	}
 }

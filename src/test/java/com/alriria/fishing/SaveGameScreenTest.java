@@ -3,6 +3,7 @@ package com.alriria.fishing;
 import static com.alriria.fishing.AppDriver.alertShowing;
 import static com.alriria.fishing.AppDriver.answer;
 import static com.alriria.fishing.AppDriver.click;
+import static com.alriria.fishing.AppDriver.clickMenuItem;
 import static com.alriria.fishing.AppDriver.idle;
 import static com.alriria.fishing.AppDriver.pickFromRowMenu;
 import static com.alriria.fishing.AppDriver.readSave;
@@ -18,6 +19,7 @@ import static com.alriria.fishing.LoadGameScreenTest.BAY_GAME;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -132,5 +134,12 @@ public class SaveGameScreenTest {
 		click(screen, R.id.saveButton);
 		assertNewGameSaved("Old Bay");
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void helpTellsHowToSaveReplaceRenameOrDelete() {
+		SaveGameScreen screen = startSaveGameScreen();
+		clickMenuItem(screen, "Help");
+		assertTrue(shadowOf(alertShowing(screen.getString(R.string.help_name))).getMessage().toString().startsWith("Type a name and press Save"));
 	}
 }
