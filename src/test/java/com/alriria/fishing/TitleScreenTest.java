@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class TitleScreenTest {
 
-	/** The 480x800 screen at density 1.5 of the worked example in TitleScreen.onCreate. */
+	/** The 480x800 screen at density 1.5 of the worked example in TitleScreen.onCreate, where the last button fits only in a full-screen window. */
 	@Test
 	@Config(qualifiers = "w320dp-h533dp-hdpi")
 	public void startShowsTheTitleImageAndOneColumnOfButtonsAndPlaysTheGulls() {
@@ -55,6 +55,11 @@ public class TitleScreenTest {
 			assertEquals(420, button.getLayoutParams().width);
 			assertEquals(84, button.getLayoutParams().height);
 		}
+		View loadGameButton = titleScreen.findViewById(R.id.loadGameButton);
+		int[] location = new int[2];
+		loadGameButton.getLocationInWindow(location);
+		assertTrue(location[1] + loadGameButton.getHeight() / 2 < titleScreen.getWindow().getDecorView().getHeight());
+		assertTrue(titleScreen.getActionBar().isShowing());
 		assertTrue(playing(players, R.raw.gulls));
 	}
 
