@@ -308,6 +308,7 @@ public class X3DParser
 			int currentValueIndex = 0;
 			float currentValue = (float)0;
 			int decimalPointPosition = 0;
+			boolean newValue = false;
 			
 			int colorEntriesLength = colorEntries.length();
 			
@@ -317,6 +318,7 @@ public class X3DParser
 				
 				if ((currentEntry >= '0') && (currentEntry <= '9'))
 				{
+					newValue = true;
 					if (decimalPointPosition > 0)
 					{
 						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
@@ -339,12 +341,12 @@ public class X3DParser
 					currentValue = 0f;
 					decimalPointPosition = 0;
 					currentValueIndex++;
+					newValue = false;
 				}
 			}
 			
-			// The last value is stored only if it contained a decimal point. "0.8 0.5 0.2" sets
-			// blue, but "1 0 0" leaves blue as the new Color had it.
-			if (decimalPointPosition != 0)
+			// The last value is stored unless a space already ended it, so "0 0 1" sets blue to 1.
+			if (newValue)
 			{
 				setColorComponent (color, currentValueIndex, currentValue);
 			}
@@ -384,8 +386,7 @@ public class X3DParser
 	 */
 	public static Position parsePosition (String entries)
 	{
-		// Same scanning rules as parseColor, including keeping the final value only when it has a
-		// decimal point.
+		// Same scanning rules as parseColor, but a '-' anywhere in a value negates it.
 		Position position = null;
 		
 		if (entries != null)
@@ -395,6 +396,8 @@ public class X3DParser
 			int currentValueIndex = 0;
 			float currentValue = (float)0;
 			int decimalPointPosition = 0;
+			boolean newValue = false;
+			boolean negative = false;
 			
 			int colorEntriesLength = entries.length();
 			
@@ -404,6 +407,7 @@ public class X3DParser
 				
 				if ((currentEntry >= '0') && (currentEntry <= '9'))
 				{
+					newValue = true;
 					if (decimalPointPosition > 0)
 					{
 						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
@@ -419,19 +423,25 @@ public class X3DParser
 				{
 					decimalPointPosition = 1;
 				}
+				else if (currentEntry == '-')
+				{
+					negative = true;
+				}
 				else if (currentEntry == ' ')
 				{
-					setPositionComponent (position, currentValueIndex, currentValue);
+					setPositionComponent (position, currentValueIndex, negative ? -currentValue : currentValue);
 					
 					currentValue = 0f;
 					decimalPointPosition = 0;
 					currentValueIndex++;
+					newValue = false;
+					negative = false;
 				}
 			}
 			
-			if (decimalPointPosition != 0)
+			if (newValue)
 			{
-				setPositionComponent (position, currentValueIndex, currentValue);
+				setPositionComponent (position, currentValueIndex, negative ? -currentValue : currentValue);
 			}
 		}
 		
@@ -464,7 +474,7 @@ public class X3DParser
 	 */
 	public static Rotation parseRotation (String entries)
 	{
-		// Same scanning rules as parseColor. The first three values are the axis.
+		// Same scanning rules as parsePosition. The first three values are the axis.
 		Rotation rotation = null;
 		
 		if (entries != null)
@@ -474,6 +484,8 @@ public class X3DParser
 			int currentValueIndex = 0;
 			float currentValue = (float)0;
 			int decimalPointPosition = 0;
+			boolean newValue = false;
+			boolean negative = false;
 			
 			int colorEntriesLength = entries.length();
 			
@@ -483,6 +495,7 @@ public class X3DParser
 				
 				if ((currentEntry >= '0') && (currentEntry <= '9'))
 				{
+					newValue = true;
 					if (decimalPointPosition > 0)
 					{
 						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
@@ -498,20 +511,26 @@ public class X3DParser
 				{
 					decimalPointPosition = 1;
 				}
+				else if (currentEntry == '-')
+				{
+					negative = true;
+				}
 				else if (currentEntry == ' ')
 				{
-					setRotationComponent (rotation, currentValueIndex, currentValue);
+					setRotationComponent (rotation, currentValueIndex, negative ? -currentValue : currentValue);
 					
 					currentValue = 0f;
 					decimalPointPosition = 0;
 					currentValueIndex++;
+					newValue = false;
+					negative = false;
 
 				}
 			}
 			
-			if (decimalPointPosition != 0)
+			if (newValue)
 			{
-				setRotationComponent (rotation, currentValueIndex, currentValue);
+				setRotationComponent (rotation, currentValueIndex, negative ? -currentValue : currentValue);
 			}
 		}
 		

@@ -17,7 +17,7 @@ public class Material extends ModelNode implements ImportMaterial {
 	
 	private final static String DIFFUSE_COLOR_ATTRIBUTE = "diffuseColor";
 	private final static String SPECULAR_COLOR_ATTRIBUTE = "specularColor";
-	private final static String EMMISIVE_COLOR_ATTRIBUTE = "emmisiveColor";
+	private final static String EMMISIVE_COLOR_ATTRIBUTE = "emissiveColor";
 	
 	private final static String AMBIENT_INTENSITY_ATTRIBUTE = "ambientIntensity";
 	

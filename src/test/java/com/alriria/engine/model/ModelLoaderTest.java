@@ -74,4 +74,10 @@ public class ModelLoaderTest {
 	private static InputStream stream(String text) {
 		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void anX3DMaterialKeepsItsEmissiveColour() {
+		Model x3d = ModelLoader.loadX3DModel(library, stream(X3D.replace("<Material ", "<Material emissiveColor=\"0.5 0.25 1\" ")));
+		assertArrayEquals(new float[] { 0.5f, 0.25f, 1f, 1f }, ModelTree.material(x3d).getEmmisiveColor(), 1e-6f);
+	}
 }

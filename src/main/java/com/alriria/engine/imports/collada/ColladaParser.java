@@ -281,9 +281,11 @@ public class ColladaParser {
             int decimalPosition = 0;
             int length = color.length();
             int colorIndex = 0;
+            boolean inValue = false;
             for (int i = 0; i < length; i++) {
                 char digit = color.charAt(i);
                 if (digit >= '0' && digit <= '9') {
+                    inValue = true;
                     if (decimalPosition <= 0) {
                         value *= 10.0f;
                         value += (float)(digit - '0');
@@ -303,11 +305,12 @@ public class ColladaParser {
                     value = 0.0f;
                     decimalPosition = 0;
                     colorIndex++;
+                    inValue = false;
                 }
             }
             
-            // Set the last value in the colorIndex position
-            if (decimalPosition != 0) {
+            // Set the last value in the colorIndex position, unless a space already ended it
+            if (inValue) {
                 setColorComponent(c, colorIndex, value);
             }
         } 

@@ -145,8 +145,7 @@ public class RefColladaConverter {
     	String refFilename = Util.replaceFileExtension(filename, "ref");
     	
     	boolean saved = false;
-		try {
-			FileOutputStream fos = new FileOutputStream(refFilename);
+		try (FileOutputStream fos = new FileOutputStream(refFilename)) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(model);
 			oos.close();

@@ -29,6 +29,7 @@ public class RefMaterial implements ImportMaterial, Serializable {
 		
 		this.ambientIntensity = material.getAmbientIntensity();
 		this.shininess = material.getShininess();
+		this.transparency = material.getTransparency();
 	}
 
 

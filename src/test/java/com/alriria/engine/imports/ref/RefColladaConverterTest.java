@@ -54,4 +54,11 @@ public class RefColladaConverterTest {
 	private static InputStream stream(String text) {
 		return new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8));
 	}
+
+	@Test
+	public void theRefMaterialKeepsTheTransparency() {
+		String dae = ModelTree.TRIANGLE_DAE.replace("</diffuse>", "</diffuse><transparency><float>0.25</float></transparency>");
+		RefModel refModel = RefColladaConverter.buildRefModel(new ResourceLibrary(), ColladaParser.parse(stream(dae)));
+		assertEquals(0.25f, refModel.getMaterial().getTransparency(), 0f);
+	}
 }

@@ -25,7 +25,7 @@ public class Accessor extends ModelNode {
     //***********************************************
 
     private ArrayList<Param> paramList = new ArrayList<Param>();
-    private int stride;
+    private int stride = 1;
 
     //***********************************************
     // Constructor & Initialization
@@ -39,9 +39,10 @@ public class Accessor extends ModelNode {
     
     private void parse(Element element) {
         try {
-            // A missing stride attribute yields an empty string, which fails to parse, so stride
-            // stays 0 and the error is logged.
-            stride = Integer.parseInt(element.getAttribute(STRIDE_ATTRIBUTE));
+            // A missing stride attribute keeps the format's default of 1.
+            if (element.hasAttribute(STRIDE_ATTRIBUTE)) {
+                stride = Integer.parseInt(element.getAttribute(STRIDE_ATTRIBUTE));
+            }
         } catch (NumberFormatException e) {
             Log.e("Accessor", "Invalid Stride: " + stride, e);
         }

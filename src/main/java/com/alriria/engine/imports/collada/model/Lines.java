@@ -17,6 +17,7 @@ public class Lines extends ModelNode {
 		super(element);
 		parseChildNodes(element);
 		parse(element);
+		stride = largestOffset + 1;	// One index per input offset for each vertex
 	}
 
 	private void parse(Element element) {
@@ -57,12 +58,12 @@ public class Lines extends ModelNode {
 
 			if (stride <= 1) {
 				System.arraycopy(data, offset, rv, rvIdx, data.length);
-				rvIdx = data.length;
+				rvIdx += data.length;
 			} else {
 				// handle strides
-				for (int dIdx = rvIdx; dIdx < data.length; dIdx += stride) {
+				for (int dIdx = 0; dIdx < data.length; dIdx += stride) {
 					int idx = dIdx + offset;
-					if (idx < rv.length) {
+					if (rvIdx < rv.length) {
 						rv[rvIdx] = data[idx];
 					}
 					rvIdx++;

@@ -66,9 +66,9 @@ public class Triangles extends ModelNode {
 					if (stride <= 1) {
 						// If no stride, all data elements are used, so can be directly copied in 
 						System.arraycopy(primitiveData, offset, data, offsetPos, primitiveData.length);
-						offsetPos = primitiveData.length;
+						offsetPos += primitiveData.length;
 					} else {
-						for (int i=offsetPos;i<primitiveData.length;i+=stride) {
+						for (int i=0;i<primitiveData.length;i+=stride) {
 							int pos = i + offset;
 							if (offsetPos < data.length) data[offsetPos] = primitiveData[pos];
 							offsetPos++;
