@@ -84,10 +84,12 @@ public class BaitListArrayAdapter extends ArrayAdapter<Bait> {
 		if ( bait != null ) {
 			baitSelectionItemView.setBaitName( bait.getName() );
 			int iconId = Util.getDrawableResourceId( context, bait.getIcon() );
-			// A negative id skips the image.
-			if ( iconId >= 0 ) {
+			// An id not found (0 or -1) clears the image.
+			if ( iconId > 0 ) {
 				Resources r = context.getResources();
 				baitSelectionItemView.setBaitImage( r.getDrawable( iconId ) );
+			} else {
+				baitSelectionItemView.setBaitImage( null );
 			}
 			if ( !isTacklebox ) {
 				int cost = bait.getCost();
@@ -103,10 +105,11 @@ public class BaitListArrayAdapter extends ArrayAdapter<Bait> {
 				baitSelectionItemView.setBaitCost( "" );
 			}
 		} else {
-			// A null item still gets blanked text, so a recycled row does not show the previous
-			// bait.
+			// A null item still gets blanked text and image, so a recycled row does not show the
+			// previous bait.
 			baitSelectionItemView.setBaitName( "" );
 			baitSelectionItemView.setBaitCost( "" );
+			baitSelectionItemView.setBaitImage( null );
 		}
 		
 		return baitSelectionItemView;

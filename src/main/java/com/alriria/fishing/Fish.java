@@ -120,7 +120,8 @@ public class Fish {
 		this.value = value;
 		this.fight = fight;
 		this.weight = weight;
-		this.fishModel = fishModel.copy();
+		// With no fish model (the four-argument constructor) the fish gets an empty one and no model.
+		this.fishModel = fishModel != null ? fishModel.copy() : new FishModel(null, null, 0, 0, 0);
 		this.model = this.fishModel.getModel();
 		init(0,0,0,0,0,0);
 	}
@@ -441,6 +442,8 @@ public class Fish {
 	public void turnToward(float targetX, float targetZ) {
 		targetAngle = (float)Math.atan2(targetX - fishPosition.x, targetZ - fishPosition.z);
 		currentAngle = (float)Math.atan2(swimVelocity.x, swimVelocity.z);
+		// The target is taken within half a turn of the heading, so the fish turns the short way.
+		targetAngle = currentAngle + (float)Math.IEEEremainder(targetAngle - currentAngle, 2 * Math.PI);
 		rotationIncrementSize = (targetAngle - currentAngle) / ROTATION_INCREMENTS;
 		currentAngle += rotationIncrementSize; 	
 		turnFish(currentAngle);

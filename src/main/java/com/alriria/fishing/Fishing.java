@@ -129,6 +129,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 	private View contentView;
 
 	private volatile boolean modelLibraryLoaded = false;
+	private boolean modelLibraryLoading = false;
 	/**
 	 * Written by the loader thread through onUpdateProgress and read on the main thread, hence
 	 * volatile.
@@ -451,8 +452,10 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 	{
 		// The first call loads the models on a worker thread. modelLibraryLoaded is set only at
 		// the end of initGame, and from then on each call just resumes with the existing library.
-		if (!modelLibraryLoaded)
+		// A call while the first load still runs does neither; initGame starts the game when it ends.
+		if (!modelLibraryLoaded && !modelLibraryLoading)
 		{
+			modelLibraryLoading = true;
 			// Reset so that an out-of-memory message reports the progress of this load only.
 			currentLoadProgress = 0;
 			System.gc();
@@ -516,7 +519,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 			});
 			thread.start();
 		}
-		else
+		else if (modelLibraryLoaded)
 		{
 			resumeGame();
 		}
@@ -1429,10 +1432,8 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 	{
 		if (!casting)
 		{
-			castAnimationChain.reset();
-			castAnimation.setCastVelocity(castVelocity);
-
-			castAnimationChain.startAnimation();
+			// The controller owns the cast animation and starts it at this velocity.
+			fishingController.onCast(castVelocity);
 			casting = true;
 		}
 
@@ -2540,12 +2541,12 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		
 		if (min < 0)
 		{
-			temp = Math.abs(min);
-			max += temp;
+			max += Math.abs(min);
 		}
 		else
 		{
 			temp = min;
+			max -= min;
 		}
 		
 		float rand = random.nextFloat(); 

@@ -34,15 +34,15 @@ public class GameData {
 
         AssetManager assetManager = context.getAssets();
         try {
-            // A level file on the SD card takes precedence. If it is absent or fails XML parsing,
-            // levels stays null and the bundled asset below is used instead.
+            // A level file on the SD card takes precedence. If it is absent or fails reading or XML
+            // parsing, levels stays null and the bundled asset below is used instead.
             File levelFile = Util.getSDCardLevelFile(context);
             if (levelFile != null) {
 
                 try {
                     Document document = Util.parseXML(levelFile);
                     levels = LevelParser.parse(document);
-                } catch (SAXException e) {
+                } catch (SAXException | IOException e) {
                     Log.e(LOG_TAG, "Error Loading Game Data: ", e);
                 }
             }

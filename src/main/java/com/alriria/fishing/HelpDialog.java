@@ -207,6 +207,8 @@ public class HelpDialog extends Dialog {
         String imageFile = page.getImageFile();
 
         if (imageFile != null && imageFile.length() > 0) {
+            // Hidden until this page's image loads, so no earlier page's picture stays on show.
+            imageLayout.setVisibility(View.GONE);
             int resid = getDrawableResourceId(imageFile);
             // getIdentifier returns 0 when no such drawable exists
             if (resid > 0) {
@@ -419,8 +421,6 @@ public class HelpDialog extends Dialog {
                     ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.addContentView(layout, params);
-            TutorialPage page = tutorialController.getCurrentTutorialPage();
-            dialog.setDialogData(page);
 
             Button previousButton = (Button) layout.findViewById(R.id.previousButton);
             previousButton.setText(previousButtonText);
@@ -455,6 +455,9 @@ public class HelpDialog extends Dialog {
                     }
                 }
             });
+            // The page's own labels are set after the builder's, so they are the ones shown.
+            TutorialPage page = tutorialController.getCurrentTutorialPage();
+            dialog.setDialogData(page);
 
 
             if (contentView != null) {

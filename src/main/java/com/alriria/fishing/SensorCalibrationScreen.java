@@ -217,6 +217,9 @@ public class SensorCalibrationScreen extends Activity implements OrientationInte
     		this.adjustAngle = this.lastAdjustAngle;
 			this.switchAxis = this.lastSwitchAxis;
 			this.reverseDirection = this.lastReverseDirection;
+			this.orientationSensor.setSwitchAxis(this.switchAxis);
+			this.orientationSensor.setAdjustAngle(this.adjustAngle);
+			this.orientationSensor.setReverseDirection(this.reverseDirection);
     		setCalibrationState(STATE_INIT);
     		break;
     	case STATE_MEASURE_HORIZONTAL:

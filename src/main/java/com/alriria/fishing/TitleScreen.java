@@ -81,7 +81,6 @@ public class TitleScreen extends Activity {
 		Util.logMemoryInfo(this);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakelock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "KeepScreenActive");
-		titleBackground = (ImageBackground) findViewById(R.id.bigSportFishingImage);
 		boolean welcomeScreenDisplayed = false;
 		boolean beta_instructions_displayed = false;
 		boolean compassCalibrationDisplayed = false;
@@ -110,6 +109,7 @@ public class TitleScreen extends Activity {
 			}
 		}
 		setContentView(R.layout.title_screen);
+		titleBackground = (ImageBackground) findViewById(R.id.bigSportFishingImage);
 		tutorialButton = (Button) findViewById(R.id.tutorialButton);
 		newGameButton = (Button) findViewById(R.id.startGameButton);
 		resumeGameButton = (Button) findViewById(R.id.resumeGameButton);
@@ -237,7 +237,7 @@ public class TitleScreen extends Activity {
 			}
 		});
         // The sound starts here only if no EULA or first-run dialog is pending. Otherwise the
-        // compass dialog's dismiss handler starts it.
+        // compass dialog's dismiss handler starts it, or the EULA result once the welcome was seen.
         if (!eulaDisplayed && !welcomeScreenDisplayed && !beta_instructions_displayed && !compassCalibrationDisplayed) {
         	playBackgroundSound();
         }
@@ -265,6 +265,12 @@ public class TitleScreen extends Activity {
 	
 	protected void onDestroy() {
 		Log.i(LOG_TAG, "onDestroy");
+		if (backgroundPlayer != null) {
+			backgroundPlayer.release();
+		}
+		if (nextBackgroundPlayer != null) {
+			nextBackgroundPlayer.release();
+		}
 		super.onDestroy();
 	}
 	
@@ -424,6 +430,8 @@ public class TitleScreen extends Activity {
     						displayWelcomeScreen();
     					}
     				});		
+    			} else {
+    				playBackgroundSound();
     			}
     		} else {
     			finish();

@@ -5,6 +5,7 @@ import static com.alriria.fishing.GameDriver.REELING_EMPTY;
 import static com.alriria.fishing.GameDriver.REELING_FISH;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alriria.engine.animation.FishingController;
 import com.alriria.util.Util;
 import com.heyzap.sdk.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -137,6 +140,19 @@ public class FishingRoundTest {
 		game.controller.pause();
 		assertEquals(":1:62000::mackerel:1.0:5:10.0:-13.0:-40.0:2.0:90.0:", Util.getCurrentGameData(context));
 		game.controller.resume();
+		game.showSurface();
+	}
+
+	@Test
+	public void leavingAndComingBackWhileTheModelsLoadStartsTheGameOnce() {
+		game = new GameDriver(GameDriver.newGameIntent());
+		game.controller.pause().resume();
+		game.await("the models to load", () -> game.fishingController() != null);
+		FishingController loaded = game.fishingController();
+		game.await("every model loader to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+				stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(Fishing.class.getName() + "$"))));
+		game.frame();
+		assertSame(loaded, game.fishingController());
 		game.showSurface();
 	}
 }

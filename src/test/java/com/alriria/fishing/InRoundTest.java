@@ -90,4 +90,12 @@ public class InRoundTest {
 		game.controller.resume();
 		game.showSurface();
 	}
+
+	@Test
+	public void showCastAnimationCastsTheLure() {
+		game = GameDriver.newGame();
+		game.await("the round to start", () -> game.state() == PANNING);
+		game.fishing.showCastAnimation();
+		game.await("the lure to land", () -> game.state() == GameDriver.CAST_REELING);
+	}
 }

@@ -173,6 +173,7 @@ public class BaitList extends XmlNode {
 		// Remove tutorial/test bait from list
 		for (Bait bait : removeList) {
 			baitList.remove(bait);
+			baitMap.remove(bait.getId());
 		}
 	}
 	
@@ -193,6 +194,7 @@ public class BaitList extends XmlNode {
 		// Remove invalid bait from list
 		for (Bait bait : removeList) {
 			baitList.remove(bait);
+			baitMap.remove(bait.getId());
 		}
 	}
 }

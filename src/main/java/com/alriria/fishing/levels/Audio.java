@@ -110,6 +110,8 @@ public class Audio extends XmlNode {
 			}
 			else {
 				sound = existingSound;
+				sound.setPlayed(true);
+				lastSound = sound;
 				break;
 			}
 		}

@@ -24,7 +24,7 @@ public class VelocityDetector implements SensorEventListener {
   private float velocityTotal = 0;
   private int velocityCount = 0;
 
-  private static float GRAVITY_EARTH = 9.57f;
+  private static float GRAVITY_EARTH = SensorManager.GRAVITY_EARTH;
 
   public VelocityDetector(OrientationSensor orientationSensor, SensorManager sensorManager)
   {
