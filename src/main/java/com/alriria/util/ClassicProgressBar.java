@@ -258,8 +258,9 @@ public class ClassicProgressBar extends View {
 	public float getMaxX() {
 		float width = getWidth();
 		float progressPadding = getProgressBarPadding();
-		// For example, a 200x30 view after the first draw gives 200 - 8 - 5 - 6 - 2.5 = 178.5.
-		float maxX = width - getMinX() - (rightPadding + leftPadding) - (2f * progressPadding) - shadowWidth;
+		// This is the right end of a full fill. For example, a 200x30 view after the first draw gives
+		// 200 - (0 + 10) - 3 - 2.5 = 184.5.
+		float maxX = width - (rightPadding + RIGHT_PADDING) - progressPadding - shadowWidth;
 		return maxX;
 	}
 
@@ -307,9 +308,9 @@ public class ClassicProgressBar extends View {
 		}
 		else {
 			float maxProgressBarWidth = getMaxProgressBarWidth();
-			// For example, in a 200x30 view a touch at x = 100 gives (100 - 13.5) / 176.5 * 100,
-			// which truncates to 49.
-			float xPos = x - leftPadding - rightPadding - (2f * progressPadding) - shadowWidth;
+			// Measured from the fill's start at getMinX. For example, in a 200x30 view a touch at
+			// x = 100 gives (100 - 8) / 176.5 * 100, which truncates to 52.
+			float xPos = x - leftPadding - progressPadding;
 			float percentProgress = xPos / maxProgressBarWidth;
 			position = (int) (percentProgress * (float) maxProgress);
 		}

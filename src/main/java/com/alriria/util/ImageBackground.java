@@ -70,6 +70,7 @@ public class ImageBackground extends View {
     
     public void setImageBitmap(Bitmap imageBitmap) {
     	this.imageBitmap = imageBitmap;
+    	srcRect = null;
     }
     
     public void setImageResource(int imageResource) {
@@ -78,6 +79,7 @@ public class ImageBackground extends View {
     	if(imageBitmap == null || this.imageResource != imageResource) {
     		this.imageResource = imageResource;
     		this.imageBitmap = null; // force a reload
+    		srcRect = null;
     	}
     }
 
@@ -86,7 +88,9 @@ public class ImageBackground extends View {
         super.onDraw(canvas);
         int screenWidth = getWidth();
         int screenHeight = getHeight();
-		if(imageBitmap == null) {
+		// With no src attribute and no image resource set, imageResource is 0 and there is nothing
+		// to load.
+		if(imageBitmap == null && imageResource != 0) {
 			Context context = getContext();
 			Resources resources = context.getResources();
 			if(resources != null) {
@@ -104,13 +108,14 @@ public class ImageBackground extends View {
 					catch(OutOfMemoryError e) {
 						context = (Activity)context;
 						showOutOfMemoryMessage((Activity)context);
+						imageResource = 0;
 					}
 				}
 				else {
 					imageDrawable = (BitmapDrawable)resources.getDrawable(imageResource);
 				}
-				// Stays null after an OutOfMemoryError, so nothing is drawn and each later draw
-				// retries the load.
+				// Stays null after an OutOfMemoryError, so nothing is drawn, and later draws do not
+				// retry the load until an image is set again.
 				if(imageDrawable != null) {
 					imageBitmap = imageDrawable.getBitmap();
 				}
@@ -121,7 +126,7 @@ public class ImageBackground extends View {
 	            // Sized from the first drawn frame; later size changes keep this rectangle.
 	            destRect = new Rect(0,0,screenWidth,screenHeight);
 	        }
-	        // Computed once per view, so a later bitmap or view size reuses this crop.
+	        // Computed once per image, so a later view size reuses this crop.
 	        if(srcRect == null) {
 	        	int imageWidth = imageBitmap.getWidth();
 	        	int imageHeight = imageBitmap.getHeight();

@@ -47,10 +47,11 @@ public class MotionTracker {
 			yAdjustment = STANDARD_WIDTH / STANDARD_HEIGHT;
 			scaleAdjustment = 1;
 		}
-		// This threshold is scaled, for example 0.03 * 320/480 = 0.02 on a 480-wide screen, and it
-		// is compared with raw pixel distances.
-		minXSwipe = TAP_MARGIN * scaleAdjustment;
-		minYSwipe = TAP_MARGIN * scaleAdjustment * yAdjustment;
+		// The margin is a share of the standard width turned into screen pixels, as raw pixel
+		// distances are compared with it: 0.03 * 320 / (320/480) = 14.4 px on a 480-wide screen,
+		// and 3% of the height vertically.
+		minXSwipe = TAP_MARGIN * STANDARD_WIDTH / scaleAdjustment;
+		minYSwipe = TAP_MARGIN * STANDARD_WIDTH / (scaleAdjustment * yAdjustment);
 		Log.i(LOG_TAG,"Screen Width: " + screenWidth + ", Screen Height:" + screenHeight);
 	}
 	

@@ -23,9 +23,9 @@ public class RandomUtil
 		// Make sure we have at least one number to choose from
 		// (we add 1 to include the end of the range as a valid number).
 		int numberToChooseFrom = maxValue - minValue;
-		// When maxValue is not above minValue the count is forced to 1 and then becomes 2, so the
-		// result is minValue or minValue + 1.
-		if(numberToChooseFrom < 1) numberToChooseFrom = 1;
+		// When maxValue is not above minValue the count is forced to 0 and then becomes 1, so the
+		// result is minValue.
+		if(numberToChooseFrom < 0) numberToChooseFrom = 0;
 		// The extra 1 makes maxValue reachable. For example, 3..7 gives 4 + 1 = 5 choices, nextInt
 		// returns 0..4, and the result is 3..7.
 		numberToChooseFrom += 1;

@@ -169,7 +169,7 @@ public class TiltSensorView extends View {
 	{
 		if(hookDetection)
 		{
-			pullDetectLinePaint = redLinePaint;
+			pullDetectLinePaint = blueLinePaint;
 			this.invalidate();
 		}
 	}
@@ -181,7 +181,7 @@ public class TiltSensorView extends View {
 	{
 		if(hookDetection)
 		{
-			// Blue marks a pull in progress. onPull switches the line back to red.
+			// Blue marks a pull in progress, and onPull keeps it blue once the pull is detected.
 			pullDetectLinePaint = blueLinePaint;
 			this.invalidate();
 		}

@@ -366,6 +366,9 @@ public class Util {
 		
 		Cursor c = getContentEntries(context, contentUri, projection);
 		if ((c == null) || (c.moveToFirst() == false)) {
+			if (c != null) {
+				c.close();
+			}
 			return null;
 		}
 		return c;
@@ -667,7 +670,7 @@ public class Util {
 	}
 	
 	/**
-	 * Overwrites any existing file. Returns false when an exception is thrown.
+	 * Overwrites any existing file. Returns false when an exception is thrown or the write fails.
 	 */
 	public static boolean saveStringFile(String filename, String stringToSave) {
 		boolean saved = false;
@@ -678,7 +681,7 @@ public class Util {
 			PrintStream outStream = new PrintStream(fileOut);
 			outStream.print(stringToSave);
 			outStream.close();
-			saved = true;
+			saved = !outStream.checkError();
 		} catch (Exception e) {
 			// ignore
 		}
@@ -693,9 +696,8 @@ public class Util {
 	public static String loadStringFile(String filename) {
 		String stringRead = null;
 		
-		try {
+		try (FileReader fileReader = new FileReader(filename)) {
 			StringBuilder stringBuilder = new StringBuilder();
-			FileReader fileReader = new FileReader(filename);
 			BufferedReader reader = new BufferedReader(fileReader, 100);
 			
 

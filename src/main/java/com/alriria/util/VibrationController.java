@@ -188,7 +188,7 @@ public class VibrationController extends CommonThread
 		vibrate(50, 8, 30);
 	
 		// do not loop
-		vibrationState = INACTIVE;
+		if(vibrationState == CASTING) vibrationState = INACTIVE;
 	}
 	
 	private void biteVibration()
@@ -269,7 +269,7 @@ public class VibrationController extends CommonThread
 		// Make sure we have at least one number to choose from
 		// (we add 1 to include the end of the range as a valid number).
 		int numberToChooseFrom = maxValue - minValue;
-		// The same range rule as RandomUtil applies. For example, 20..40 gives 21 values, and max
+		// Both ends are included, as in RandomUtil. For example, 20..40 gives 21 values, and max
 		// not above min gives min or min + 1.
 		if(numberToChooseFrom < 1) numberToChooseFrom = 1;
 		numberToChooseFrom += 1;
