@@ -3,18 +3,21 @@ package com.alriria.renderer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.alriria.engine.math.Vector;
+import com.alriria.engine.model.LineModel;
 import com.alriria.engine.model.Model;
 import com.alriria.engine.model.ModelLibrary;
 import com.alriria.engine.model.Position;
 import com.alriria.engine.model.Rotation;
 import com.alriria.engine.scenegraph.Geometry;
 import com.alriria.engine.scenegraph.Node;
+import com.alriria.engine.scenegraph.PolyLine;
 import com.alriria.engine.scenegraph.Scene;
 import com.alriria.fishing.levels.LevelParser;
 
@@ -23,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -170,5 +174,76 @@ public class GLRendererTest {
 		calls.clear();
 		renderer.onDrawFrame(gl);
 		assertFalse(calls.toString(), calls.toString().contains("glDraw"));
+	}
+
+	private List<String> rotateCalls() {
+		List<String> rotations = new ArrayList<String>();
+		for (String call : calls) {
+			if (call.startsWith("glRotatef")) {
+				rotations.add(call);
+			}
+		}
+		return rotations;
+	}
+
+	@Test
+	public void setRotationReplacesTheRotationsAndAFrameDrawsTenAtMost() {
+		ModelLibrary library = new ModelLibrary(context);
+		Model lure = library.addModel("models/bait/lure01.ref");
+		Scene scene = new Scene();
+		Model model = lure.copy();
+		model.addRotation(1, 0, 0, 30);
+		Model turned = lure.copy();
+		for (int i = 1; i <= 11; i++) {
+			turned.addRotation(0, 1, 0, i);
+		}
+		scene.addModel(model);
+		scene.addModel(turned);
+		GLRenderer renderer = start(library, scene, 480, 800);
+		renderer.onDrawFrame(gl);
+
+		// The model drew two rotations, the camera none
+		model.setRotation(new Rotation(0, 0, 1, 15));
+		assertEquals(1, model.getRotations().size());
+		model.setRotation(0, 1, 0, 45);
+		Model camera = scene.getCameraModel();
+		camera.setRotation(0, 1, 0, 10);
+		camera.setRotation(new Rotation(0, 1, 0, 20));
+		assertEquals(1, camera.getRotations().size());
+		camera.setRotation(0, 1, 0, 30);
+		camera.updateRotations();
+		calls.clear();
+		renderer.onDrawFrame(gl);
+
+		// The camera's (inverted), the model's, then the newest ten of the other's twelve
+		List<String> expected = new ArrayList<String>(Arrays.asList("glRotatef -30.0 0.0 1.0 0.0", "glRotatef 45.0 0.0 1.0 0.0"));
+		for (int i = 11; i >= 2; i--) {
+			expected.add("glRotatef " + (float) i + " 0.0 1.0 0.0");
+		}
+		assertEquals(expected, rotateCalls());
+	}
+
+	@Test
+	public void aLineDrawsThePointsItsBufferHoldsAndAGrowingLineKeepsItsVertexBuffer() {
+		Scene scene = new Scene();
+		LineModel line = new LineModel();
+		for (int i = 0; i < 700; i++) {
+			line.addPoint(new Vector(i, 0, 0));
+		}
+		scene.addModel(line);
+		LineModel growing = new LineModel(new ArrayList<Vector>());
+		growing.addPoint(new Vector(0, 0, 0));
+		scene.addModel(growing);
+		GLRenderer renderer = start(new ModelLibrary(context), scene, 480, 800);
+		renderer.onDrawFrame(gl);
+
+		// 2000 floats hold 666 points
+		indexOf("glDrawArrays 3 0 666", 0);
+		PolyLine polyline = (PolyLine) growing.getRootShapeNode();
+		FloatBuffer vertices = polyline.getVertexBuffer();
+		growing.addPoint(new Vector(1, 0, 0));
+		renderer.onDrawFrame(gl);
+		assertSame(vertices, polyline.getVertexBuffer());
+		assertEquals(2, polyline.getNumberOfVertices());
 	}
 }

@@ -61,6 +61,7 @@ public class CameraModel extends Model {
 
     @Override
     public Rotation setRotation(Rotation rotationToAdd) {
+        modelTransformation.clearRotations();
         Rotation rotation = modelTransformation.addRotation(rotationToAdd);
         rotation.invert();
         return rotation;
@@ -68,6 +69,7 @@ public class CameraModel extends Model {
 
     @Override
     public Rotation setRotation(float x, float y, float z, float angle) {
+        modelTransformation.clearRotations();
         Rotation rotation = modelTransformation.addRotation(x, y, z, angle);
         rotation.invert();
         return rotation;

@@ -54,6 +54,7 @@ public class LineModel extends Model {
         if (pointListAllocationSize > allocationSize) {
             allocationSize = pointListAllocationSize;
         }
+        this.allocationSize = allocationSize;
         changeVertices = new float[allocationSize];
         newVertices = new ModelChangeArray(allocationSize);
     }
@@ -79,7 +80,7 @@ public class LineModel extends Model {
             index += 3;
         }
         newVertices.copyData(changeVertices);
-        verticesSize = pointList.size() * 3;
+        verticesSize = index;
         verticesChanged = true;
     }
 

@@ -209,10 +209,12 @@ public class Model {
 	}
 
 	public Rotation setRotation(Rotation rotationToAdd) {
+		modelTransformation.clearRotations();
 		return modelTransformation.addRotation(rotationToAdd);
 	}
 
 	public Rotation setRotation(float x, float y, float z, float angle) {
+		modelTransformation.clearRotations();
 		return modelTransformation.addRotation(x, y, z, angle);
 	}
 

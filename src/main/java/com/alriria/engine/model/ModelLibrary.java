@@ -135,7 +135,7 @@ public class ModelLibrary {
 
         // The sky texture has to be applied after the scan, because domeModel is only set when
         // DOME_MODEL is loaded during it.
-        Background background = location.getBackground();
+        Background background = (location != null ? location.getBackground() : null);
 		if (background != null && domeModel != null) {
 		    String skyTexture = background.getSky();
 	        if (skyTexture != null && skyTexture.length() > 0) {
@@ -264,13 +264,13 @@ public class ModelLibrary {
 				String file = files[i];
 				String extension = Util.getFileExtension(file);
 
-				if (listFolder.equals(FISH_FOLDER) && !location.usesFishModel(file) && !file.equals("guppy")) {
-					if (location.usesFishModel(file) || file.equals("guppy")) {
-						addIntermediateModels = true;
-					} else {
-						Log.i(LOG_TAG,"Skip Model: " + file);
-					}
+				if (listFolder.equals(FISH_FOLDER) && location != null && !location.usesFishModel(file) && !file.equals("guppy")) {
+					Log.i(LOG_TAG,"Skip Model: " + file);
 				} else {
+					if (listFolder.equals(FISH_FOLDER)) {
+						// A fish in use gets in-between models
+						addIntermediateModels = true;
+					}
 					if (listFolder.length() > 0) {
 						// Names from list() are relative, so the folder path is prefixed both for
 						// loading and for the map key.

@@ -93,7 +93,7 @@ public class ModelList {
 		return removedAll;
 	}
 	
-	public boolean isModelInList(Model model) {
+	public synchronized boolean isModelInList(Model model) {
 		return (modelList.indexOf(model) >= 0);
 	}
 	
@@ -142,7 +142,7 @@ public class ModelList {
 		}
 	}		
 		
-	public void clear() {
+	public synchronized void clear() {
 		modelList.clear();
 	}		
 	

@@ -55,6 +55,7 @@ public class ModelLoader {
 				else if (modelFilename.endsWith(REF_EXTENSION)) {
 					model = loadRefModel(resourceLibrary, inputStream);
 				}
+				inputStream.close();
 				if (model != null) {
 					// The model is named after its asset path, including folders.
 					model.setName(modelFilename);

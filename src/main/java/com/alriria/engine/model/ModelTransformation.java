@@ -139,7 +139,7 @@ public class ModelTransformation {
 			i = i + 4;
 		}
 		newRotationsArray.copyData(rotationChangeArray);
-		numberOfRotations = rotations.size();
+		numberOfRotations = i / 4;
 		
 		// Copy rotation offsets to array for rendering
 		i = 0;

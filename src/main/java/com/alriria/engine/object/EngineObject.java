@@ -25,11 +25,11 @@ public class EngineObject {
 	}
 
 	public EngineObject getObjectByName(String objectName) {
-		return name.equals(objectName) ? this : null;
+		return (name != null && name.equals(objectName)) ? this : null;
 	}
 
 	public void getAllObjectsByName(String objectName, List<EngineObject> objectList) {
-		if (name.equals(objectName)) {
+		if (name != null && name.equals(objectName)) {
 			objectList.add(this);
 		}
 	}

@@ -62,7 +62,7 @@ public class Geometry extends Spatial {
     }
 
     /**
-     * Shares lists, arrays and buffers by reference. Writes to a shared buffer, such as merge or a
+     * Shares lists, arrays and buffers by reference. Writes to a shared buffer, such as a
      * setVertices call that reuses it, show in both objects.
      */
     public Geometry(Geometry geometryToCopy) {
@@ -554,8 +554,15 @@ public class Geometry extends Spatial {
 
         FloatBuffer verticesToMerge = geometryToMerge.getVertexBuffer();
 
-        // Averages in place, element by element, over this buffer's capacity. Elements past the
-        // shorter buffer are left unchanged.
+        // A copy shares its buffer with its source, so the merge writes to a buffer of its own
+        FloatBuffer sharedVertices = vertexBuffer.duplicate();
+        sharedVertices.position(0);
+        vertexBuffer = ByteBuffer.allocateDirect(sharedVertices.capacity() * VERTEX_BYTES).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        vertexBuffer.put(sharedVertices);
+        vertexBuffer.position(0);
+
+        // Averages element by element, over this buffer's capacity. Elements past the shorter
+        // buffer are left unchanged.
         for (int i = 0; i < vertexBuffer.capacity(); i++) {
             if (i < verticesToMerge.capacity()) {
                 float mergedVertex = mergeVertex(vertexBuffer.get(i), verticesToMerge.get(i));

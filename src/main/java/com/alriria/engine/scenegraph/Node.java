@@ -37,7 +37,7 @@ public class Node extends Spatial{
 	protected synchronized void copyChildren(Node nodeToCopy)
 	{
 		for(Spatial child : nodeToCopy.m_Children){
-			m_Children.add(child.copy());
+			attachChild(child.copy());
 		}
 	}
 
@@ -90,11 +90,13 @@ public class Node extends Spatial{
 	 */
 	public synchronized Spatial detachChildAt(int index)
 	{
+		Spatial child = null;
 		if(index < m_Children.size())
 		{
-			m_Children.remove(index).setParent(null);
+			child = m_Children.remove(index);
+			child.setParent(null);
 		}
-		return null;
+		return child;
 	}
 
 	/**

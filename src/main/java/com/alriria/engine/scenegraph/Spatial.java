@@ -47,7 +47,8 @@ public class Spatial  extends EngineObject {
 		local = spatialToCopy.local;
 		world = spatialToCopy.world;
 		worldBound = spatialToCopy.worldBound;
-		worldIsCurrent = spatialToCopy.worldBoundIsCurrent;
+		worldIsCurrent = spatialToCopy.worldIsCurrent;
+		worldBoundIsCurrent = spatialToCopy.worldBoundIsCurrent;
 		forceCull = spatialToCopy.forceCull;
 		m_pkEffect = spatialToCopy.m_pkEffect;
 		modelName = spatialToCopy.modelName;

@@ -87,7 +87,7 @@ public class TransformationNode extends Node {
 
 	/**
 	 * Existing rotations are updated in place by index, and missing ones are appended. Entries
-	 * beyond numberOfRotations are kept.
+	 * beyond numberOfRotations are dropped.
 	 */
 	public void setTransformRotations(float[] rotationArray, float[] rotationOffsetsArray, int numberOfRotations)
 	{
@@ -101,6 +101,9 @@ public class TransformationNode extends Node {
 				Rotation rotation = this.transformRotations.get(i);
 				rotation.set(rotationArray, rotationOffsetsArray, i);
 			}
+		}
+		while(this.transformRotations.size() > numberOfRotations){
+			this.transformRotations.remove(numberOfRotations);
 		}
 	}
 

@@ -59,10 +59,9 @@ public class TriMesh extends Geometry{
 			//make sure we dont go off the end
 			if(indexPos+2 < indices.length)
 			{
-				int triangleIndex = indices[indexPos];
-				triangle.set(0, vertices.get(triangleIndex));
-				triangle.set(1, vertices.get(triangleIndex + 1));
-				triangle.set(2, vertices.get(triangleIndex + 2));
+				triangle.set(0, vertices.get(indices[indexPos]));
+				triangle.set(1, vertices.get(indices[indexPos + 1]));
+				triangle.set(2, vertices.get(indices[indexPos + 2]));
 			}
 		}
 	}
@@ -79,10 +78,9 @@ public class TriMesh extends Geometry{
 			//make sure we dont go off the end
 			if(indexPos+2 < indices.length)
 			{
-				int triangleIndex = indices[indexPos];
-				triangle.set(0, world.applyForward(vertices.get(triangleIndex)));
-				triangle.set(1, world.applyForward(vertices.get(triangleIndex + 1)));
-				triangle.set(2, world.applyForward(vertices.get(triangleIndex + 2)));
+				triangle.set(0, world.applyForward(vertices.get(indices[indexPos])));
+				triangle.set(1, world.applyForward(vertices.get(indices[indexPos + 1])));
+				triangle.set(2, world.applyForward(vertices.get(indices[indexPos + 2])));
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.alriria.engine.model;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.res.AssetManager;
 
 import com.alriria.engine.scenegraph.BackgroundMesh;
 import com.alriria.engine.scenegraph.Node;
+import com.alriria.engine.scenegraph.TriMesh;
 import com.alriria.fishing.Fish;
 import com.alriria.fishing.FishFactory;
 import com.alriria.fishing.GameData;
@@ -227,5 +229,51 @@ public class ModelLibraryTest {
 
 	private static float extent(float[] v, int axis) {
 		return max(v, axis) - min(v, axis);
+	}
+
+	/** A library that notes each folder it registers with in-between models. */
+	private ModelLibrary notingInBetween(final List<String> folders) {
+		return new ModelLibrary(context) {
+			@Override
+			public ModelList addModelList(String listName, ModelList models, boolean addIntermediateModels) {
+				if (addIntermediateModels) {
+					folders.add(listName);
+				}
+				return super.addModelList(listName, models, addIntermediateModels);
+			}
+		};
+	}
+
+	@Test
+	public void theFishInUseGetInBetweenModelsAndWithoutALocationEveryFishDoes() {
+		List<String> folders = new ArrayList<String>();
+		notingInBetween(folders).loadModels(locations.get(0));
+		assertTrue(folders.toString(), folders.contains("models/fish/guppy") && folders.size() > 1);
+		for (String folder : folders) {
+			String fish = folder.substring("models/fish/".length());
+			assertTrue(folder, fish.equals("guppy") || locations.get(0).usesFishModel(fish));
+		}
+
+		folders.clear();
+		ModelLibrary library = notingInBetween(folders);
+		library.loadModels();
+		assertEquals(18, folders.size());
+		assertNotNull(library.getLineModel());
+	}
+
+	@Test
+	public void anInBetweenModelLeavesTheModelsItJoinsAsTheyWere() {
+		float[] first = { 0, 0, 0, 1, 0, 0, 0, 1, 0 };
+		float[] last = { 0, 0, 2, 1, 0, 2, 0, 1, 2 };
+		ModelList frames = new ModelList();
+		frames.addModel(new Model(new TriMesh(first, null)));
+		frames.addModel(new Model(new TriMesh(last, null)));
+
+		libraries.get(0).addIntermediateModels(frames);
+
+		assertEquals(3, frames.size());
+		assertArrayEquals(first, ModelTree.vertices(frames.getModel(0)), 0f);
+		assertArrayEquals(new float[] { 0, 0, 1, 1, 0, 1, 0, 1, 1 }, ModelTree.vertices(frames.getModel(1)), 0f);
+		assertArrayEquals(last, ModelTree.vertices(frames.getModel(2)), 0f);
 	}
 }
