@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alriria.engine.animation.FishController;
+import com.alriria.engine.animation.JumpingFishController;
 import com.alriria.util.Util;
 import com.heyzap.sdk.R;
 
@@ -138,5 +140,15 @@ public class FishingRoundTest {
 		assertEquals(":1:62000::mackerel:1.0:5:10.0:-13.0:-40.0:2.0:90.0:", Util.getCurrentGameData(context));
 		game.controller.resume();
 		game.showSurface();
+	}
+
+	@Test
+	public void aFishJumpFreesItsSlotWhenItLands() {
+		game = GameDriver.newGame();
+		JumpingFishController jumps = new JumpingFishController(game.fishingController(), 1);
+		Fish fish = ((FishController) GameDriver.field(game.fishingController(), "fishController")).getFirstFish();
+		assertTrue(jumps.jump(fish));
+		assertFalse(jumps.jump(fish));
+		game.await("the jump to land and its slot to take the fish again", () -> jumps.jump(fish));
 	}
 }

@@ -80,8 +80,8 @@ public class AnimationManager extends CommonThread {
         // Adds and removes are queued and applied only here, at the start of a loop. The active
         // lists are therefore never changed while the loops below iterate them.
         if (controllersChanged) {
-            updateControllers();
             controllersChanged = false;
+            updateControllers();
         }
         // Game controllers are always updated before animation controllers in each frame.
         for (GameController gameController : gameControllerList) {
@@ -153,7 +153,7 @@ public class AnimationManager extends CommonThread {
     
     // Pauses active animations when pause is true,
     // otherwise resumes the animations that are paused.
-    public void pauseAnimations(boolean pause) {
+    public synchronized void pauseAnimations(boolean pause) {
         Log.i(LOG_TAG, "Pause Animations");
         // The purpose of pause is to temporarily stop animations and then resume later (usually
         // without the user knowing).

@@ -251,8 +251,7 @@ public class BaitScrollAnimation extends AnimationController {
 							currentVelocity.x = MIN_VELOCITY;
 						}
 					}
-				} else if (previousDistance <= currentDistance && previousDistance <= nextDistance
-						&& previousDistance <= MIN_STOP_DISTANCE) {
+				} else if (previousDistance <= currentDistance && previousDistance <= nextDistance) {
 					if (previousDistance <= MIN_STOP_DISTANCE) {
 						selectedBait = previousBait;
 						stopScrolling = false;
@@ -313,8 +312,9 @@ public class BaitScrollAnimation extends AnimationController {
 
 	/**
 	 * Wraps x into [-7.5, 7.5]. For example, -7.7 becomes 7.3, since the span is 15 wide. A sign
-	 * change from the prior x, including one caused by wrapping, loads a new bait into the model.
-	 * A null neighbour marks a list end and forces a snap.
+	 * change from the prior x caused by wrapping (a jump of more than half the span) loads a new
+	 * bait into the model; an ordinary crossing of 0 does not. A null neighbour marks a list end
+	 * and forces a snap.
 	 */
 	protected Bait updatePosition(Position positionToUpdate, float previousPosition, Bait baitToUpdate, Model modelToUpdate) {
 		Bait returnBait = baitToUpdate;
@@ -325,7 +325,7 @@ public class BaitScrollAnimation extends AnimationController {
 			positionToUpdate.x = SCREEN_LEFT_EDGE - (SCREEN_RIGHT_EDGE - positionToUpdate.x);
 		}
 
-		if (positionToUpdate.x > 0 && previousPosition < 0) {
+		if (positionToUpdate.x > 0 && previousPosition < 0 && positionToUpdate.x - previousPosition > SCREEN_RIGHT_EDGE) {
 			Log.i(LOG_TAG, "Set Position: " + positionToUpdate.x);
 			
 			returnBait = baitList.getNextBait(lastLoadedHigh);
@@ -348,7 +348,7 @@ public class BaitScrollAnimation extends AnimationController {
 			}
 
 			Log.i(LOG_TAG, " Set Low: " + lastLoadedLow.getName());
-		} else if (positionToUpdate.x < 0 && previousPosition > 0) {
+		} else if (positionToUpdate.x < 0 && previousPosition > 0 && previousPosition - positionToUpdate.x > SCREEN_RIGHT_EDGE) {
 			Log.i(LOG_TAG, "Set Position: " + positionToUpdate.x);
 			
 			returnBait = baitList.getPreviousBait(lastLoadedLow);

@@ -172,14 +172,14 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 
 	public CastAnimation(long startTime, long duration, Model model, LineModel lineModel, Vector lineStart,
 			Position baitRotationOffset, float startAngle, float rotateAngle, long rotateInterval, float floor) {
-		this(startTime, null, duration, model, lineModel, null, null, lineStart, baitRotationOffset, startAngle,
-				rotateAngle, rotateInterval, floor);
+		this(startTime, null, duration, model, lineModel, lineStart, new Vector(), new Vector(), baitRotationOffset,
+				startAngle, rotateAngle, rotateInterval, floor);
 	}
 
 	public CastAnimation(long startTime, long duration, Model model, LineModel lineModel, Vector lineStart,
 			Vector initialVelocity, Position baitRotationOffset, float startAngle, float rotateAngle, long rotateInterval,
 			float floor) {
-		this(startTime, null, duration, model, lineModel, lineStart, initialVelocity, null, baitRotationOffset,
+		this(startTime, null, duration, model, lineModel, lineStart, initialVelocity, new Vector(), baitRotationOffset,
 				startAngle, rotateAngle, rotateInterval, floor);
 	}
 
@@ -806,7 +806,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 			start = min;
 		
 		float val = random.nextFloat();
-		val = val * max + start;
+		val = val * (max - start) + start;
 		
 		if (min < 0)
 			val += min;

@@ -231,7 +231,7 @@ public class FishCaughtAnimation extends AnimationController {
 	 *            time since last update
 	 */
 	@Override
-	public void update(long timeSinceLastUpdate) {
+	public synchronized void update(long timeSinceLastUpdate) {
 
 		if (animationActive) {
 			// Reset to default angles when starting again
@@ -323,7 +323,7 @@ public class FishCaughtAnimation extends AnimationController {
 	 * 
 	 * @param reelAmount
 	 */
-	public void updateReeling(float reelAmount) {
+	public synchronized void updateReeling(float reelAmount) {
 		// Reel input is ignored once no line is left. Input received before that still drains on
 		// later ticks only while lineToReel stays above zero.
 		if (lineToReel > 0) {
@@ -382,6 +382,10 @@ public class FishCaughtAnimation extends AnimationController {
 		this.fishPosition.z = fishModel.getModelZOffset();
 		fishModel.getModel().setPosition(fishPosition);
 		caughtFishModel.setPosition(startPosition);
+		this.lineToReel = LINE_TO_REEL_START;
+		reelChangeAmount = 0.0f;
+		lineOffset.y = fishOffset + lineToReel;
+		caughtFishModel.setLineToReel(lineToReel);
 		caughtFishModel.updateModel();
 		elapsedTime = 0;
 		timeSinceLastModelChange = 0;

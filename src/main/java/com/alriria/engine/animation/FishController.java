@@ -287,7 +287,7 @@ public class FishController extends AnimationController {
 		// Update fish position and velocity
 
 		float distanceFromCenter;
-		for (Fish fish : fishList) {
+		for (Fish fish : new ArrayList<Fish>(fishList)) {
 			distanceFromCenter = fish.distanceTo(centerPosition);
 
 			if (changeMovement) {

@@ -545,11 +545,11 @@ public class FishingController extends GameController implements MotionInterface
 				fishing.pauseGame(true, false, false);
 				captureScreenshot = false;
 
-				fishing.pauseGame(false, false, false);
 				if (fishCaughtDescription == null) {
 					fishCaughtDescription = "Caught Fish";
 				}
 				fishing.captureScreenshot(fishCaughtDescription);
+				fishing.pauseGame(false, false, false);
 			}
 			
 			// After 2 s of the tutorial the clock shows the full 5:00 round and animations pause.
@@ -2164,6 +2164,7 @@ public class FishingController extends GameController implements MotionInterface
 			try {
 				if (backgroundPlayer.isPlaying()) {
 					backgroundPlayer.stop();
+					backgroundPlayer.release();
 				}
 			}
 			catch (IllegalStateException e) {

@@ -93,6 +93,7 @@ public class JumpingFishController implements AnimationEventListener {
 			if (fishJump == null) {
 				// Starts with no delay and a fixed launch velocity of (-5, 10, 0).
 				fishJump = new FishJumpAnimation(0, new Vector(5f*-1,10f,0), fishToJump.getFishModel());
+				fishJumpAnimations[jumpItem] = fishJump;
 				fishJump.addAnimationListener(this);
 				fishingController.addAnimation(fishJump);
 			} else {

@@ -105,7 +105,7 @@ public class LineController {
 	 * startPosition takes the new motion. For example, start 3 and end 0: points 0-2 take the old
 	 * motion of 1-3. When startPosition < endPosition nothing changes.
 	 */
-	public void propagate (int startPosition, int endPosition, Vector velocity, Vector acceleration) {
+	public synchronized void propagate (int startPosition, int endPosition, Vector velocity, Vector acceleration) {
 
 		if (startPosition<0) {
 			startPosition = linePoints.size() -1;

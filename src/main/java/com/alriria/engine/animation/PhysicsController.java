@@ -171,8 +171,14 @@ public class PhysicsController extends AnimationController {
 		if (startPosition!=null) {
 			currentPosition.set(startPosition);
 		}
-		currentVelocity.set(initialVelocity);
-		currentAcceleration.set(initialAcceleration);
+		if (initialVelocity!=null) {
+			currentVelocity.set(initialVelocity);
+		} else if (currentVelocity!=null) {
+			currentVelocity.set(0, 0, 0);
+		}
+		if (currentAcceleration!=null) {
+			currentAcceleration.set(initialAcceleration);
+		}
 		elapsedTime=0;
 	}
 }

@@ -42,8 +42,14 @@ public class SoundController extends AnimationController{
     }
 
     @Override
-    public void stopAnimation() {
+    public synchronized void stopAnimation() {
         this.animationActive = false;
+        // The spare player is released; playSound creates another if the sound plays again. Both
+        // are synchronized, so a stop on another thread cannot release the player being started.
+        if(nextPlayer != null){
+            nextPlayer.release();
+            nextPlayer = null;
+        }
         super.stopAnimation();
     }
 
@@ -67,7 +73,7 @@ public class SoundController extends AnimationController{
         }
     }
 
-    private void playSound(){
+    private synchronized void playSound(){
         // If creation failed before, it is retried here. If it fails again, no sound plays, but
         // completion is still reported.
         if(nextPlayer == null){
