@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alriria.engine.animation.FishController;
 import com.alriria.engine.animation.FishingController;
+import com.alriria.engine.animation.JumpingFishController;
 import com.alriria.util.Util;
 import com.heyzap.sdk.R;
 
@@ -154,5 +156,15 @@ public class FishingRoundTest {
 		game.frame();
 		assertSame(loaded, game.fishingController());
 		game.showSurface();
+	}
+
+	@Test
+	public void aFishJumpFreesItsSlotWhenItLands() {
+		game = GameDriver.newGame();
+		JumpingFishController jumps = new JumpingFishController(game.fishingController(), 1);
+		Fish fish = ((FishController) GameDriver.field(game.fishingController(), "fishController")).getFirstFish();
+		assertTrue(jumps.jump(fish));
+		assertFalse(jumps.jump(fish));
+		game.await("the jump to land and its slot to take the fish again", () -> jumps.jump(fish));
 	}
 }
