@@ -64,7 +64,7 @@ public class ColladaNode extends ModelNode {
     // Get/Set
     //***********************************************
 
-    public InstanceGeometry getIntanceGeometry() {
+    public InstanceGeometry getInstanceGeometry() {
         return instanceGeometry;
     }
 

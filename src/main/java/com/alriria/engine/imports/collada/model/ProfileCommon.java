@@ -38,7 +38,7 @@ public class ProfileCommon extends ModelNode {
 		}
 	}
 
-	public Technique getTeqchnique() {
+	public Technique getTechnique() {
 		return technique;
 	}
 
