@@ -399,9 +399,9 @@ public class X3DParser
 			boolean newValue = false;
 			boolean negative = false;
 			
-			int colorEntriesLength = entries.length();
+			int entriesLength = entries.length();
 			
-			for (int i = 0; i < colorEntriesLength; ++i)
+			for (int i = 0; i < entriesLength; ++i)
 			{
 				char currentEntry = entries.charAt(i);
 				
@@ -487,9 +487,9 @@ public class X3DParser
 			boolean newValue = false;
 			boolean negative = false;
 			
-			int colorEntriesLength = entries.length();
+			int entriesLength = entries.length();
 			
-			for (int i = 0; i < colorEntriesLength; ++i)
+			for (int i = 0; i < entriesLength; ++i)
 			{
 				char currentEntry = entries.charAt(i);
 				

@@ -25,8 +25,8 @@ public class Normal extends ModelNode {
 	}
 	
 	private void parse(Element theElement) {
-		String pointAttr = theElement.getAttribute(VECTOR_ATTRIBUTE);
-		parseCoords(pointAttr);
+		String vectorAttr = theElement.getAttribute(VECTOR_ATTRIBUTE);
+		parseCoords(vectorAttr);
 	}
 	
 	private int parseCoords(String theAttr) {

@@ -84,9 +84,9 @@ public class RefColladaConverter {
 			    			ProfileCommon profileCommon = effect.getProfileCommon();
 			    			if(profileCommon != null) {
 				    			
-			    				ColladaMaterialInfo importMaterial = profileCommon.getMaterialInfo();
-			    				if(importMaterial != null) {
-					    			model.setMaterial(new RefMaterial(new ColladaImportMaterial(importMaterial)));
+			    				ColladaMaterialInfo materialInfo = profileCommon.getMaterialInfo();
+			    				if(materialInfo != null) {
+					    			model.setMaterial(new RefMaterial(new ColladaImportMaterial(materialInfo)));
 				    				// A texture is recorded only when a material resolved. The
 				    				// filename is stored as the image library returns it.
 				    				String textureImageName = profileCommon.getTextureImageName();
