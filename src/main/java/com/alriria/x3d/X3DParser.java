@@ -225,7 +225,7 @@ public class X3DParser
 		boolean newValue = false;
 		boolean negative = false;
 		int decimalPointPosition = 0;
-		float currentValue = (float)0;
+		float currentValue = 0f;
 		
 		int pointEntriesLength = pointEntries.length();
 		
@@ -247,13 +247,13 @@ public class X3DParser
 					{
 						// Each digit after the point is scaled by the next power of ten: "2.25"
 						// gives 2 + 0.2 + 0.05.
-						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
+						currentValue += (currentEntry - '0') / (float)Math.pow(10, decimalPointPosition);
 						decimalPointPosition++;
 					}
 					else
 					{
 						currentValue *= 10;
-						currentValue += (float)(currentEntry - '0');
+						currentValue += currentEntry - '0';
 					}
 				}
 			}
@@ -306,7 +306,7 @@ public class X3DParser
 			color = new Color();
 			
 			int currentValueIndex = 0;
-			float currentValue = (float)0;
+			float currentValue = 0f;
 			int decimalPointPosition = 0;
 			boolean newValue = false;
 			
@@ -321,13 +321,13 @@ public class X3DParser
 					newValue = true;
 					if (decimalPointPosition > 0)
 					{
-						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
+						currentValue += (currentEntry - '0') / (float)Math.pow(10, decimalPointPosition);
 						decimalPointPosition++;
 					}
 					else
 					{
 						currentValue *= 10;
-						currentValue += (float)(currentEntry - '0');
+						currentValue += currentEntry - '0';
 					}
 				}
 				else if (currentEntry == '.')
@@ -394,7 +394,7 @@ public class X3DParser
 			position = new Position();
 			
 			int currentValueIndex = 0;
-			float currentValue = (float)0;
+			float currentValue = 0f;
 			int decimalPointPosition = 0;
 			boolean newValue = false;
 			boolean negative = false;
@@ -410,13 +410,13 @@ public class X3DParser
 					newValue = true;
 					if (decimalPointPosition > 0)
 					{
-						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
+						currentValue += (currentEntry - '0') / (float)Math.pow(10, decimalPointPosition);
 						decimalPointPosition++;
 					}
 					else
 					{
 						currentValue *= 10;
-						currentValue += (float)(currentEntry - '0');
+						currentValue += currentEntry - '0';
 					}
 				}
 				else if (currentEntry == '.')
@@ -482,7 +482,7 @@ public class X3DParser
 			rotation = new Rotation();
 			
 			int currentValueIndex = 0;
-			float currentValue = (float)0;
+			float currentValue = 0f;
 			int decimalPointPosition = 0;
 			boolean newValue = false;
 			boolean negative = false;
@@ -498,13 +498,13 @@ public class X3DParser
 					newValue = true;
 					if (decimalPointPosition > 0)
 					{
-						currentValue += ((float)(currentEntry - '0')) / (float)Math.pow(10, decimalPointPosition);
+						currentValue += (currentEntry - '0') / (float)Math.pow(10, decimalPointPosition);
 						decimalPointPosition++;
 					}
 					else
 					{
 						currentValue *= 10;
-						currentValue += (float)(currentEntry - '0');
+						currentValue += currentEntry - '0';
 					}
 				}
 				else if (currentEntry == '.')
@@ -568,7 +568,7 @@ public class X3DParser
 	public static float parseFloat (String floatString)
 	{
 		// Returns 0 for null, empty or malformed input; the format error is only logged.
-		float parsedFloat = (float)0;
+		float parsedFloat = 0f;
 		
 		if ((floatString != null) && (floatString.length() != 0))
 		{

@@ -288,11 +288,11 @@ public class ColladaParser {
                     inValue = true;
                     if (decimalPosition <= 0) {
                         value *= 10.0f;
-                        value += (float)(digit - '0');
+                        value += (digit - '0');
                     } else {
                         // Fraction digits add digit / 10^n at position n: in "0.25", the 2 adds
                         // 0.2 and the 5 adds 0.05.
-                        value += (float)(digit - '0') / (float) Math.pow(10, decimalPosition);
+                        value += (digit - '0') / (float) Math.pow(10, decimalPosition);
                         decimalPosition++;
                     }
                 } else if (digit == '.') {

@@ -25,6 +25,6 @@ public class SourceList {
 	}
 	
 	public Source getSource(String id) {
-		return (Source)sources.get(id);
+		return sources.get(id);
 	}	
 }
