@@ -28,13 +28,11 @@ public class X3DModelFactory
 	 */
 	public static Model buildModel (ResourceLibrary resourceLibrary, X3DModel x3dModel)
 	{
-		Model model;
 		Node scene = new Node();
 		
 		parseModelNode(resourceLibrary, x3dModel.getScene(), scene);
-		model = new Model(scene);
 		
-		return model;
+		return new Model(scene);
 	}
 	
 	/**

@@ -38,8 +38,7 @@ public class ImageTexture extends ModelNode {
 	 */
 	private void parse(Element theElement) {
 		// DOM returns an empty string for a missing url, so url is never null after parsing.
-		String urlString = theElement.getAttribute(URL_ATTRIBUTE);
-		url = urlString;
+		url = theElement.getAttribute(URL_ATTRIBUTE);
 		
 		String repeatSString = theElement.getAttribute(REPEAT_S_ATTRIBUTE);
 		if(repeatSString != null && repeatSString.equals("true")) {

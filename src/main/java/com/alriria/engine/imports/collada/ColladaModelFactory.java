@@ -92,11 +92,6 @@ public class ColladaModelFactory {
             ColladaModel collada, VisualScene visualScene, 
             LibraryGeometries geometries, Node sceneGraph) {
         
-        // Optional nodes/libraries descriptions for the scene graph      
-        collada.getLibraryEffects();
-        collada.getLibraryImages();
-        collada.getLibraryMaterials();
-        
         // Each top-level node is processed against the same root, so only the first one carrying a
         // material puts it on the root itself; later ones get child nodes.
         List<ColladaNode> nodes = visualScene.getNodes();

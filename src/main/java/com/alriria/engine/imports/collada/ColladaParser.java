@@ -118,7 +118,6 @@ public class ColladaParser {
      */
     public static float[] parseFloatData(StringBuffer data, int numElems) {
         float[] floats = new float[numElems];
-        data.length();
         
         // Splitting on the same three characters keeps the token count in step with numElems; a
         // leading separator gives an empty first piece, skipped below.

@@ -45,7 +45,6 @@ public class Source extends ModelNode {
 	
 	@Override
 	protected void onParseChildNode(ModelNode child) {
-		new StringBuffer();
 		// The first technique is kept, but a TechniqueCommon replaces an earlier plain one; a
 		// second TechniqueCommon never does.
 		if (child instanceof Technique) {
