@@ -3,7 +3,7 @@ package com.alriria.engine.imports.collada;
 import com.alriria.engine.imports.ImportIndexedFaceSet;
 
 /**
- * Collada implementation of a Vlrml IndexedFaceSet. 
+ * Collada implementation of a VRML IndexedFaceSet. 
  *
  *
  */
