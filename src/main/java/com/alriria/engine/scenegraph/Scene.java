@@ -91,18 +91,18 @@ public class Scene{
 	/**
 	 * Removes from every group, so callers need not know which group a model was added to.
 	 */
-	public void removeModel(Model modelToAdd){
-		m_cameraModel.removeModel(modelToAdd);
-		m_stationaryModel.removeModel(modelToAdd);
-		m_transparentModel.removeModel(modelToAdd);
-		m_stationaryTransparentModel.removeModel(modelToAdd);
+	public void removeModel(Model modelToRemove){
+		m_cameraModel.removeModel(modelToRemove);
+		m_stationaryModel.removeModel(modelToRemove);
+		m_transparentModel.removeModel(modelToRemove);
+		m_stationaryTransparentModel.removeModel(modelToRemove);
 	}
 
-	public void removeModels(ModelList modelsToAdd){
-		m_cameraModel.removeModels(modelsToAdd);
-		m_stationaryModel.removeModels(modelsToAdd);
-		m_transparentModel.removeModels(modelsToAdd);
-		m_stationaryTransparentModel.removeModels(modelsToAdd);
+	public void removeModels(ModelList modelsToRemove){
+		m_cameraModel.removeModels(modelsToRemove);
+		m_stationaryModel.removeModels(modelsToRemove);
+		m_transparentModel.removeModels(modelsToRemove);
+		m_stationaryTransparentModel.removeModels(modelsToRemove);
 	}
 
 	public Camera getMainCamera(){
