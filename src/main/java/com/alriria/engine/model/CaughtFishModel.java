@@ -52,9 +52,9 @@ public class CaughtFishModel extends Model {
             Model model = fishModel.getModel();
             // The orientation depends on the source format read from newFishModel. The rotations
             // apply in the order written, and swapping them gives a different pose.
-            if (newFishModel.isCollada == 2) {
+            if (newFishModel.modelFormat == 2) {
                 model.addRotation( 0.0f, 0.0f, 1.0f, 90.0f );
-            } else if (newFishModel.isCollada == 1) {
+            } else if (newFishModel.modelFormat == 1) {
                 model.addRotation( 0.0f, 0.0f, 1.0f, 90.0f );
                 model.addRotation( 0.0f, 1.0f, 0.0f, -90.0f );
             } else {

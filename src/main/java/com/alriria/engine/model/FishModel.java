@@ -19,7 +19,7 @@ public class FishModel {
     private int modelIndex = 0;
     private boolean incrementing = true;
     // 0 = other format, 1 = Collada (.dae), 2 = Collada refs (.dae2 / .ref)
-    public int isCollada = 0;
+    public int modelFormat = 0;
 
     private Model model;
     private float modelOffset;
@@ -35,7 +35,7 @@ public class FishModel {
         modelOffset = modelToCopy.modelOffset;
         modelScale = modelToCopy.modelScale;
         modelList.addModels(modelToCopy.modelList);
-        isCollada = modelToCopy.isCollada;
+        modelFormat = modelToCopy.modelFormat;
         fish = modelToCopy.fish;
         modelXOffset = modelToCopy.modelXOffset;
         modelZOffset = modelToCopy.modelZOffset;
@@ -65,9 +65,9 @@ public class FishModel {
         // The format comes from the first model's name suffix alone. "a.dae" gives 1, "a.dae2" or
         // "a.ref" gives 2, and anything else stays 0.
         if (model1.endsWith( "dae" )) {
-            isCollada = 1;
+            modelFormat = 1;
         } else if (model1.endsWith( "dae2" ) || model1.endsWith( "ref" )) {
-            isCollada = 2;
+            modelFormat = 2;
         }
 
         initModel();
@@ -102,9 +102,9 @@ public class FishModel {
             String firstModelName = models.getFirstModel().getName();
             if(firstModelName != null) {
                 if (firstModelName.endsWith( "dae" )) {
-                    isCollada = 1;
+                    modelFormat = 1;
                 } else if (firstModelName.endsWith( "dae2" ) || firstModelName.endsWith( "ref" )) {
-                    isCollada = 2;
+                    modelFormat = 2;
                 }
             }
 
@@ -175,7 +175,7 @@ public class FishModel {
 
     /**
      * Takes newModel's list by reference, not a copy. The index goes back to 0, but the direction
-     * and isCollada are left as they were.
+     * and modelFormat are left as they were.
      */
     public void replaceModel(FishModel newModel) {
         modelList = newModel.getModelList();
