@@ -125,7 +125,7 @@ public class Matrix3f extends Matrixf {
             // with.
             prod.set(row, 0f);
             for (int col = 0; col < 3; col++) {
-                float entry = entries[I(row, col)];
+                float entry = entries[index(row, col)];
                 prod.add(row, vector.get(col) * entry);
             }
         }

@@ -14,7 +14,7 @@ public class Matrixf {
     /**
      * Row-major index for three columns. For example, (1, 2) maps to 5.
      */
-    public int I(int row, int col) {
+    public int index(int row, int col) {
         return (row * 3 + col);
     }
 }
