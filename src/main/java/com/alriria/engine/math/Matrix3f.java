@@ -44,8 +44,8 @@ public class Matrix3f extends Matrixf {
      */
     private static float[] makeEntries(boolean bZero) {
         return (bZero)
-            ? (float[]) ZERO_ENTRIES.clone()
-            : (float[]) IDENTITY_ENTRIES.clone();
+            ? ZERO_ENTRIES.clone()
+            : IDENTITY_ENTRIES.clone();
     }
 
     private static float[] makeEntries(float entry00, float entry01,
@@ -64,7 +64,7 @@ public class Matrix3f extends Matrixf {
     private static float[] makeEntries(float[] entries, boolean bRowMajor) {
         float[] newEntries;
         if (bRowMajor == true) {
-            newEntries = (float[]) entries.clone();
+            newEntries = entries.clone();
         } else {
             // The first three input values form column 0, so they land at indices 0, 3 and 6.
             newEntries = new float[] {

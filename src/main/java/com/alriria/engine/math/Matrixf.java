@@ -8,7 +8,7 @@ public class Matrixf {
     }
 
     public Matrixf(Matrixf matrixToCopy) {
-        this.entries = (float[]) matrixToCopy.entries.clone();
+        this.entries = matrixToCopy.entries.clone();
     }
 
     /**

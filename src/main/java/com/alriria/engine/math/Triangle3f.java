@@ -22,7 +22,7 @@ public class Triangle3f {
      * Only the array is cloned. The three Vector3f corners are still shared with the caller.
      */
     public Triangle3f(Vector3f[] vector) {
-        this.vector = (Vector3f[]) vector.clone();
+        this.vector = vector.clone();
     }
 
     public void set(int index, Vector3f value) {
