@@ -108,11 +108,11 @@ public class ModelLibrary {
 	}
 
 	public void loadModels() {
-		loadModels((Location)null);
+		loadModels(null);
 	}
 
 	public void loadModels(Location location) {
-		loadModels((IProgressUpdate)null, location);
+		loadModels(null, location);
 	}
 
 	/**

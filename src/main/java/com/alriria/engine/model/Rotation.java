@@ -39,8 +39,8 @@ public class Rotation {
 		this.offset = offset;
 	}
 	public Rotation(Rotation rotationToCopy) { set(rotationToCopy); }
-	public Rotation(float[] rotationArray) { set(rotationArray, (float[])null, 0); }
-	public Rotation(float[] rotationArray, int i) { set(rotationArray, (float[])null, i); }
+	public Rotation(float[] rotationArray) { set(rotationArray, null, 0); }
+	public Rotation(float[] rotationArray, int i) { set(rotationArray, null, i); }
 	public Rotation(float[] rotationArray, float[] rotationOffsetArray) { set(rotationArray, rotationOffsetArray, 0); }
 	public Rotation(float[] rotationArray, float[] rotationOffsetArray, int i) { set(rotationArray, rotationOffsetArray, i); }
 	public Rotation(Vector rotationVector) { this(rotationVector, 0); }
@@ -84,7 +84,7 @@ public class Rotation {
 	//TODO - I know this method with the optional offset array is not clean - but couldn't figure out a better
 	//way to do it
 	public void set(float[] rotationArray) {
-		set(rotationArray, (float[])null, 0);
+		set(rotationArray, null, 0);
 	}
 
 	public void set(float[] rotationArray, float[] rotationOffsetArray) {
@@ -92,7 +92,7 @@ public class Rotation {
 	}
 
 	public void set(float[] rotationArray, int i) {
-		set(rotationArray, (float[])null, i);
+		set(rotationArray, null, i);
 	}
 	
 	/**
