@@ -53,12 +53,11 @@ public class Matrix3f extends Matrixf {
                                        float entry11, float entry12,
                                        float entry20, float entry21,
                                        float entry22) {
-        float[] newEntries = new float[] {
+        return new float[] {
             entry00, entry01, entry02,
             entry10, entry11, entry12,
             entry20, entry21, entry22
         };
-        return newEntries;
     }
 
     private static float[] makeEntries(float[] entries, boolean bRowMajor) {

@@ -71,25 +71,16 @@ public class ModelLoader {
 	}
 	
 	public static Model loadX3DModel(ResourceLibrary resourceLibrary, InputStream inputStream) {
-		Model model = null;
-		
 		X3DModel x3dModel = X3DParser.parse(inputStream);
-		model = X3DModelFactory.buildModel(resourceLibrary, x3dModel);
-		
-		return model;
+		return X3DModelFactory.buildModel(resourceLibrary, x3dModel);
 	}
 	
 	/**
 	 * renderingOverride is true only for files with the dae2 ending.
 	 */
 	public static Model loadColladaModel(ResourceLibrary resourceLibrary, InputStream inputStream, boolean renderingOverride) {
-		Model model = null;
-		ColladaModel colladaModel = null;
-		
-		colladaModel = ColladaParser.parse(inputStream);
-		model = ColladaModelFactory.buildModel(resourceLibrary, colladaModel, renderingOverride);
-
-		return model;
+		ColladaModel colladaModel = ColladaParser.parse(inputStream);
+		return ColladaModelFactory.buildModel(resourceLibrary, colladaModel, renderingOverride);
 	}
 	
 	/**

@@ -154,8 +154,6 @@ public class ResourceLoader {
      */
     static Bitmap loadBitmapResource(Context context, String resourceFilename) {
         Log.i(LOG_TAG, "Load Resource File: " + resourceFilename);
-        Bitmap bitmap = BitmapFactory.decodeFile(resourceFilename);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(resourceFilename);
     }
 }
