@@ -44,8 +44,8 @@ public class Matrix3f extends Matrixf {
      */
     private static float[] makeEntries(boolean bZero) {
         return (bZero)
-            ? (float[]) ZERO_ENTRIES.clone()
-            : (float[]) IDENTITY_ENTRIES.clone();
+            ? ZERO_ENTRIES.clone()
+            : IDENTITY_ENTRIES.clone();
     }
 
     private static float[] makeEntries(float entry00, float entry01,
@@ -53,18 +53,17 @@ public class Matrix3f extends Matrixf {
                                        float entry11, float entry12,
                                        float entry20, float entry21,
                                        float entry22) {
-        float[] newEntries = new float[] {
+        return new float[] {
             entry00, entry01, entry02,
             entry10, entry11, entry12,
             entry20, entry21, entry22
         };
-        return newEntries;
     }
 
     private static float[] makeEntries(float[] entries, boolean bRowMajor) {
         float[] newEntries;
         if (bRowMajor == true) {
-            newEntries = (float[]) entries.clone();
+            newEntries = entries.clone();
         } else {
             // The first three input values form column 0, so they land at indices 0, 3 and 6.
             newEntries = new float[] {
@@ -125,7 +124,7 @@ public class Matrix3f extends Matrixf {
             // with.
             prod.set(row, 0f);
             for (int col = 0; col < 3; col++) {
-                float entry = entries[I(row, col)];
+                float entry = entries[index(row, col)];
                 prod.add(row, vector.get(col) * entry);
             }
         }

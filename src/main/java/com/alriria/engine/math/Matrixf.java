@@ -8,13 +8,13 @@ public class Matrixf {
     }
 
     public Matrixf(Matrixf matrixToCopy) {
-        this.entries = (float[]) matrixToCopy.entries.clone();
+        this.entries = matrixToCopy.entries.clone();
     }
 
     /**
      * Row-major index for three columns. For example, (1, 2) maps to 5.
      */
-    public int I(int row, int col) {
+    public int index(int row, int col) {
         return (row * 3 + col);
     }
 }
