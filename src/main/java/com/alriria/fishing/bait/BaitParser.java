@@ -26,10 +26,10 @@ public class BaitParser {
 		// IO and SAX errors are logged and yield null.
 		try {
     		// Parse the XML Data
-			Document levelDocument = Util.parseXML(baitData);
+			Document baitDocument = Util.parseXML(baitData);
 			
 			// Parse the Document
-			baitList = parse(levelDocument);
+			baitList = parse(baitDocument);
 		} catch (IOException ex) {
 			Log.e(LOG_TAG, "IO Exception Parsing Bait Data", ex);
 		} catch (SAXException ex) {
@@ -39,12 +39,12 @@ public class BaitParser {
 		return baitList;
 	}
 	
-	public static BaitList parse(Document levelDocument) {
+	public static BaitList parse(Document baitDocument) {
 		BaitList baitList = null;
 		
-		if (levelDocument != null) {
+		if (baitDocument != null) {
     		// Get the root element of the document
-    		Element rootElement = levelDocument.getDocumentElement();
+    		Element rootElement = baitDocument.getDocumentElement();
     		
     		// Parse the bait data
     		baitList = parseBaitList(rootElement);

@@ -23,8 +23,8 @@ public class LevelParser {
 	public static Levels parse(InputStream inputStream) {
 		Levels levels = null;
 		try {
-			Document d = Util.parseXML(inputStream);
-			levels = parse(d);
+			Document document = Util.parseXML(inputStream);
+			levels = parse(document);
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "IO Exception Parsing Level Data", e);
 		} catch (SAXException e) {
