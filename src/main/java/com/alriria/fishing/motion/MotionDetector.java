@@ -79,28 +79,28 @@ public class MotionDetector implements SensorEventListener {
     yQueue.updateQueue();
     zQueue.updateQueue();
 
-    MotionRange xMotionRange = yQueue.getMotionRange();
-    float firstX = yQueue.getFirstMotionData();
-    float lastX = yQueue.getLastMotionData();
+    MotionRange yMotionRange = yQueue.getMotionRange();
+    float firstY = yQueue.getFirstMotionData();
+    float lastY = yQueue.getLastMotionData();
     if (yQueue.getSamplingPeriod() >= MIN_SAMPLING_PERIOD) {
-      float xDifference = xMotionRange.difference();
-      long xTimeDifference = xMotionRange.timeDifference();
+      float yDifference = yMotionRange.difference();
+      long yTimeDifference = yMotionRange.timeDifference();
 
-      // Both tests use values read before any clearing. They can't both fire, because firstX below
+      // Both tests use values read before any clearing. They can't both fire, because firstY below
       // -6 and above 0 exclude each other.
-      if (firstX < -6 && xDifference > 20.0)
+      if (firstY < -6 && yDifference > 20.0)
       {
         // Clearing restarts the window, so the same swing is not reported again on the next check.
         clearMotionQueues();
-        long msTimeDifference = Util.nsToMs(xTimeDifference);
+        long msTimeDifference = Util.nsToMs(yTimeDifference);
         Log.i(LOG_TAG, "Cast Detected: " + msTimeDifference);
 
         // Example: a 400 ms span gives 20000 / 400 = 50.
-        long castScore = 20000 / Math.abs(Util.nsToMs(xTimeDifference));
+        long castScore = 20000 / Math.abs(Util.nsToMs(yTimeDifference));
 
       }
 
-      if (firstX > 0 && xDifference > 10.0)
+      if (firstY > 0 && yDifference > 10.0)
       {
         clearMotionQueues();
         Log.i(LOG_TAG, "Pull Detected");
