@@ -100,7 +100,7 @@ public class OrientationSensor implements SensorEventListener {
     screenRotation = Util.getScreenRotation(context);
 
     String sensorCalibrationData = Util.getSensorCalibrationData(context.getApplicationContext());
-    parseCurrentGameDataString(sensorCalibrationData);
+    parseSensorCalibrationDataString(sensorCalibrationData);
   }
 
   /**
@@ -108,7 +108,7 @@ public class OrientationSensor implements SensorEventListener {
    * integer angle. Example ":T:F:12:" gives true, false, 12. Fields not present keep their current
    * values.
    */
-  public void parseCurrentGameDataString(String sensorCalibrationDataString) {
+  public void parseSensorCalibrationDataString(String sensorCalibrationDataString) {
     if (sensorCalibrationDataString == null || sensorCalibrationDataString.length() == 0) {
       Log.i(LOG_TAG, "No Sensor Calibration Data found, using defaults");
       return;
