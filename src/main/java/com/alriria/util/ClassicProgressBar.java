@@ -266,10 +266,10 @@ public class ClassicProgressBar extends View {
 
 	/**
 	 * This sets the maximum position for the progress. Values of zero or less fall back to the default.
-	 * @param maxProgessToSet The maximum progress to set
+	 * @param maxProgressToSet The maximum progress to set
 	 */
-	public void setMax(int maxProgessToSet) {
-		maxProgress = maxProgessToSet;
+	public void setMax(int maxProgressToSet) {
+		maxProgress = maxProgressToSet;
 		// Only redraws on a later invalidate, such as the one from setProgress.
 		if (maxProgress <= 0) {
 			maxProgress = DEFAULT_MAX_PROGRESS;

@@ -83,7 +83,7 @@ public class MotionTracker {
 		// Direction is taken from the last accepted point, while distance and speed are measured
 		// from the segment start.
 		int motionHorizontalDirection = TouchMotion.getMotionHorizontalDirection(x, lastX);
-		int motionVertialDirection = TouchMotion.getMotionVerticalDirection(y, lastY);
+		int motionVerticalDirection = TouchMotion.getMotionVerticalDirection(y, lastY);
 		float xDistance = Math.abs(x - startX);
 		float yDistance = Math.abs(y - startY);
 		float xVelocity = getHorizontalVelocity(xDistance,(timestamp - startTimeX));
@@ -130,11 +130,11 @@ public class MotionTracker {
 			startTimeX = timestamp;
 		}
 		if(lastVerticalMotion.isNoMotion() && !isUp) {
-			lastVerticalMotion.setDirection(motionVertialDirection);
+			lastVerticalMotion.setDirection(motionVerticalDirection);
 			lastVerticalMotion.setVelocity(yVelocity);
 			lastY = y;
 		}
-		else if(lastVerticalMotion.getDirection() == motionVertialDirection) {
+		else if(lastVerticalMotion.getDirection() == motionVerticalDirection) {
 			if(yDistance >= minYSwipe && !isUp) {
 				lastVerticalMotion.setVelocity(yVelocity);
 				lastY = y;
