@@ -106,7 +106,6 @@ public class ImageBackground extends View {
 						imageDrawable = (BitmapDrawable)resources.getDrawable(imageResource);
 					}
 					catch(OutOfMemoryError e) {
-						context = (Activity)context;
 						showOutOfMemoryMessage((Activity)context);
 						imageResource = 0;
 					}

@@ -146,7 +146,7 @@ public class MotionEventTracker {
 			motionTimeTemp = 20;
 		}
 		
-		return motionDistanceTemp / (float)motionTimeTemp;
+		return motionDistanceTemp / motionTimeTemp;
 	}
 	
 	public void reset() {

@@ -69,7 +69,7 @@ public class VelocityDetector implements SensorEventListener {
 
     final float[] values = event.values;
 
-    zAcceleration = (float)values[2];
+    zAcceleration = values[2];
 
     // Subtract cosine of current angle, to account for g force from earth
     zAcceleration = zAcceleration - (float)(GRAVITY_EARTH * Math.cos(roll) * Math.cos(pitch));
@@ -102,7 +102,7 @@ public class VelocityDetector implements SensorEventListener {
       for (int i=0; i<VEL_BUFFER_SIZE; i++) {
         sum += zVel[i];
       }
-      float avgSum = (float)sum / VEL_BUFFER_SIZE;
+      float avgSum = sum / VEL_BUFFER_SIZE;
 
       orientationSensor.zVel = currentVel;
     }
