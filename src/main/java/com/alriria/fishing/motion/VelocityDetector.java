@@ -17,7 +17,7 @@ public class VelocityDetector implements SensorEventListener {
   private SensorManager sensorManager;
 
   private float zAcceleration;
-  private float[] zVel = new float[5];
+  private float[] zVel = new float[VEL_BUFFER_SIZE];
   private int zVelIndex = 0;
   private final static int VEL_BUFFER_SIZE = 5;
   public float currentVel = 0;
