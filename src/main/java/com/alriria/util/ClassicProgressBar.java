@@ -224,8 +224,7 @@ public class ClassicProgressBar extends View {
 		float progressPadding = getProgressBarPadding();
 		// shadowWidth stays 0 until initPaint runs on the first draw, so results before that are
 		// larger by the shadow width.
-		float maxProgressBarWidth = getWidth() - (leftPadding + rightPadding + RIGHT_PADDING + 2f * progressPadding) - shadowWidth;
-		return maxProgressBarWidth;
+		return getWidth() - (leftPadding + rightPadding + RIGHT_PADDING + 2f * progressPadding) - shadowWidth;
 	}
 
 	/**
@@ -235,8 +234,7 @@ public class ClassicProgressBar extends View {
 	private float getProgressBarPadding() {
 		// Based on the full view height, unlike the shadow size. For example, a 30 px view gives 3
 		// px.
-		float progressPadding = getHeight() * PROGRESS_BAR_PADDING_PERCENTAGE;
-		return progressPadding;
+		return getHeight() * PROGRESS_BAR_PADDING_PERCENTAGE;
 	}
 
 	/**
@@ -246,8 +244,7 @@ public class ClassicProgressBar extends View {
 	 */
 	public float getMinX() {
 		float progressLeftPadding = getProgressBarPadding();
-		float minX = leftPadding + progressLeftPadding;
-		return minX;
+		return leftPadding + progressLeftPadding;
 	}
 
 	/**
@@ -260,8 +257,7 @@ public class ClassicProgressBar extends View {
 		float progressPadding = getProgressBarPadding();
 		// This is the right end of a full fill. For example, a 200x30 view after the first draw gives
 		// 200 - (0 + 10) - 3 - 2.5 = 184.5.
-		float maxX = width - (rightPadding + RIGHT_PADDING) - progressPadding - shadowWidth;
-		return maxX;
+		return width - (rightPadding + RIGHT_PADDING) - progressPadding - shadowWidth;
 	}
 
 	/**

@@ -379,9 +379,7 @@ public class Util {
 	}
 	
 	public static Cursor getContentEntries(Context context, Uri dir, String[] projection) {
-		Cursor c = context.getContentResolver().query(dir, projection, null, null, null);
-
-		return c;
+		return context.getContentResolver().query(dir, projection, null, null, null);
 	}
 
 	public static void displayMessage(Context context, String title, String message) {
@@ -752,8 +750,7 @@ public class Util {
 	}
 	
 	public static boolean fileExists(String file) {
-		File f = new File(file);
-		return f.exists();
+		return new File(file).exists();
 	}
 	
 	/**
@@ -1399,8 +1396,7 @@ public class Util {
 		}
 		
 		if (saveGameString.length() != 0) {
-			SaveGameData currentSaveGameData = parseSaveGameString(saveGameString, baitLibrary);
-			return currentSaveGameData;
+			return parseSaveGameString(saveGameString, baitLibrary);
 		} else {
 			return null;
 		}
@@ -1473,8 +1469,7 @@ public class Util {
 	            Class activityManagerClass = activityManager.getClass();
 	            
 				Method getMemClass = activityManagerClass.getMethod("getMemoryClass");
-				Integer memoryClass = (Integer)getMemClass.invoke(activityManager);
-				return memoryClass;
+				return (Integer)getMemClass.invoke(activityManager);
 			} catch (Exception e) {
 				Log.e(LOG_TAG, "Exception getting memory class", e);
 			}

@@ -79,8 +79,7 @@ public class Location extends XmlNode {
 	}
 	
 	public boolean usesFishModel(String fishModelId) {
-		boolean found = fishModelMap.get(fishModelId) != null;
-		return found;
+		return fishModelMap.get(fishModelId) != null;
 	}
 	
 	public Rounds getRounds() {

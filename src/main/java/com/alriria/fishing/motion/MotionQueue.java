@@ -118,8 +118,7 @@ public class MotionQueue {
     } catch (IndexOutOfBoundsException e) {
     }
 
-    MotionRange range = new MotionRange(max, min, maxTimestamp, minTimestamp);
-    return range;
+    return new MotionRange(max, min, maxTimestamp, minTimestamp);
   }
 
   /**
