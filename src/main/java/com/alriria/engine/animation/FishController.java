@@ -292,7 +292,7 @@ public class FishController extends AnimationController {
 
 			if (changeMovement) {
 				// Only swimming fish change their movement
-				if (fish.fishState == 0) {
+				if (fish.fishState == Fish.SWIMMING) {
 					changeMovement(fish, distanceFromCenter);
 				}
 			}
@@ -385,7 +385,7 @@ public class FishController extends AnimationController {
 		fish.hideModel(true);
 		fish.setHidden(true);
 		// Reeling
-		fish.fishState = 2;
+		fish.fishState = Fish.REELING;
 	}
 
 	/**
@@ -466,7 +466,7 @@ public class FishController extends AnimationController {
 	protected void jumpFish(Fish fish, float distanceFromCenter) {
 		fish.hideModel(false);
 		// Jumping
-		fish.fishState = 1;
+		fish.fishState = Fish.JUMPING;
 		fish.startJump(getRandomInt(10, 20));
 		// The clamp keeps the splash volume at most 10 / 20 / 3, about 0.167. At distance 70 the
 		// volume is about 0.024. No splash plays beyond MAX_FISH_VISIBLE_DISTANCE.
@@ -498,20 +498,20 @@ public class FishController extends AnimationController {
 				fish.hideModel(true);
 			}
 
-		} else if (fish.fishState != 2) {
+		} else if (fish.fishState != Fish.REELING) {
 			fish.setHidden(false);
 			fish.hideModel(false);
 		}
 		// For example, 16 ms gives 0.016 s.
 		float secondsSinceLastUpdate = (float) msSinceLastUpdate / MSEC_PER_SECOND;
 		switch (fish.fishState) {
-		case 0: // swimming
+		case Fish.SWIMMING: // swimming
 			updateSwimming(secondsSinceLastUpdate, msSinceLastUpdate, fish);
 			break;
-		case 1: // jumping
+		case Fish.JUMPING: // jumping
 			updateJumping(secondsSinceLastUpdate, msSinceLastUpdate, fish);
 			break;
-		case 4: // deleting
+		case Fish.DELETE: // deleting
 			removeFish(fish);
 			break;
 		// Reeling fish (state 2) and unknown states are not moved.
@@ -585,7 +585,7 @@ public class FishController extends AnimationController {
 			// updateJumpPosition returning false ends the jump.
 			if (!fish.updateJumpPosition(seconds, gravityAcceleration)) {
 				// Back to swimming
-				fish.fishState = 0;
+				fish.fishState = Fish.SWIMMING;
 			}
 			if (model != null) {
 				model.setPosition(fish.getPosition());

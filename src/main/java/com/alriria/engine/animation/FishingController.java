@@ -1405,7 +1405,7 @@ public class FishingController extends GameController implements MotionInterface
 		fishing.hideHookIndicator();
 		if (fishEscapes) {
 			// The fish is no longer hooked: it swims again.
-			currentFish.fishState = 0;
+			currentFish.fishState = Fish.SWIMMING;
 			Position castBaitPosition = castAnimation.getBaitPosition();
 			// Calculate the hypotenuse of the triangle formed by z and x
 			float baitDistance = (float)Math.sqrt(
