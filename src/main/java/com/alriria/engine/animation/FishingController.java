@@ -1303,7 +1303,7 @@ public class FishingController extends GameController implements MotionInterface
 				
 				// Sway speed scales with 1 / distance, so a far fish moves the line angle less. At
 				// distance 10 the velocity lies in ±0.02.
-				float maxVelicoty = 0.2f / baitDistance;
+				float maxVelocity = 0.2f / baitDistance;
 				if (!reachedScreenEdge)
 					fishVelocity = getRandomFloat(-.2f / baitDistance, .2f / baitDistance);
 				
@@ -1311,7 +1311,7 @@ public class FishingController extends GameController implements MotionInterface
 				// Maps the current speed to 0..45: a fish at full speed gives 45, at half speed
 				// 22.5.
 				if (fishVelocity != 0)
-					minAngle = Math.abs(fishVelocity) / maxVelicoty * 45;
+					minAngle = Math.abs(fishVelocity) / maxVelocity * 45;
 						castAnimation.setMinAngle(minAngle);
 					// A reversal within 1 s of the last one is cancelled unless it came from an
 					// edge. This keeps pull windows at least a second apart.
@@ -1328,11 +1328,11 @@ public class FishingController extends GameController implements MotionInterface
 									currentBait.getHookTimeBonus()); 
 							gameState = PULLING_FISH;
 							// The bait is turned 80 degrees toward the new swim direction.
-							float baitDirectionAngle1 = -80;
+							float baitDirectionAngle = -80;
 							if (fishVelocity < 0) {
-								baitDirectionAngle1 = 80;
+								baitDirectionAngle = 80;
 							}
-							castAnimation.setBaitDirectionAngle(baitDirectionAngle1);
+							castAnimation.setBaitDirectionAngle(baitDirectionAngle);
 						}
 				}
 
@@ -2010,9 +2010,9 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	protected void vibrate(long vibrateLength) {
-		Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-		if (v != null) {
-			v.vibrate(vibrateLength);
+		Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+		if (vibrator != null) {
+			vibrator.vibrate(vibrateLength);
 		}
     }
 
