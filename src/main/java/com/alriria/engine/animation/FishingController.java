@@ -1242,7 +1242,7 @@ public class FishingController extends GameController implements MotionInterface
 				gameState = START_REELING_CAUGHT_FISH;
 			}
 			else {
-				hookStrength = currentBait.getHookBonus()*(MAX_ORIENTATION_UPDATE);
+				hookStrength = currentBait.getHookBonus()*20;
 				fishing.showHookStrength((int)hookStrength);
 				gameState = REELING_FISH;
 			}
