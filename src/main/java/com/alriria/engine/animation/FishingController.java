@@ -186,7 +186,7 @@ public class FishingController extends GameController implements MotionInterface
 	private float baitDistance;
 	private boolean displayedFishingBitingMessage = false;
 	private boolean displayedHookStrengthWarning = false;
-	private boolean displayedHookStrengthWarning2 = false;
+	private boolean displayedHookStrengthPullWarning = false;
 	private boolean displayedHookStrengthReelWarning = false;
 
 	private BaitAnimation baitAnimation;
@@ -218,7 +218,7 @@ public class FishingController extends GameController implements MotionInterface
 	private Rotation cameraRotation;
 	private Rotation transparentRotation;
 	// position where bait begins before cast and after reeling
-	private Position position0;
+	private Position baitStartPosition;
 	private Position baitPosition = new Position();
 	private float pitchTarget = 0;
 	private float currentPitch = 0;
@@ -422,9 +422,9 @@ public class FishingController extends GameController implements MotionInterface
 
 		bait.setScale(CAST_BAIT_SCALE, CAST_BAIT_SCALE, CAST_BAIT_SCALE);
 		
-		// position0 copies the bait position after scaling, as the place the bait starts before a
-		// cast.
-		position0 = new Position(bait.getPosition());
+		// baitStartPosition copies the bait position after scaling, as the place the bait starts
+		// before a cast.
+		baitStartPosition = new Position(bait.getPosition());
 		
 		animationManager.add(fishController);
 		castAnimation = new CastAnimation(0, 12000, bait, lineModel, new Vector(-0.5f, LINE_ORIGIN_Y, LINE_ORIGIN_Z),
@@ -1274,9 +1274,9 @@ public class FishingController extends GameController implements MotionInterface
 						"not be red when you finish reeling in the fish or it will get away!");
 				displayedHookStrengthReelWarning = true;
 			}
-			else if (hookStrength < 25 && !displayedHookStrengthWarning2) {
+			else if (hookStrength < 25 && !displayedHookStrengthPullWarning) {
 				displayToast("Pull back on your phone when the hook symbol is visible to increase your hook strength!");
-				displayedHookStrengthWarning2 = true;
+				displayedHookStrengthPullWarning = true;
 			}
 		}
 		float fight = getFight();
