@@ -200,7 +200,7 @@ public class BaitScrollAnimation extends AnimationController {
 
 			// Frame time is in seconds. For example, 16 ms gives 0.016 s, so 10 units per second
 			// moves 0.16.
-			time = (float) timeInMsec / (float) MSEC_PER_SECOND;
+			time = (float) timeInMsec / MSEC_PER_SECOND;
 
 			// Velocity is integrated before position, so this frame's slowdown already affects
 			// this frame's move.

@@ -370,7 +370,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 				}
 	
 				// Milliseconds to seconds.
-				time = (float) timeSinceLastUpdate / (float) MSEC_PER_SECOND;
+				time = (float) timeSinceLastUpdate / MSEC_PER_SECOND;
 	
 				// Use kinematics to calculate new velocity and position values.
 				if (currentAcceleration != null && currentVelocity != null)

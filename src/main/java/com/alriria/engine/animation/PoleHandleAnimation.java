@@ -62,7 +62,7 @@ public class PoleHandleAnimation extends AnimationController {
 		// ms turns by 4.5. Speed falls by drag each step and stops at 0 or below. With speed 1 and
 		// drag 0.3, the steps are 1, 0.7, 0.4, 0.1.
 		if (timeSinceLastRotation >= rotateInterval && rotateAngle > 0) {
-			rotation.angle -= (rotateAngle * ((float)timeSinceLastRotation / (float)rotateInterval));
+			rotation.angle -= (rotateAngle * ((float)timeSinceLastRotation / rotateInterval));
 			rotateAngle -= drag;
 			model.updateRotations();
 			timeSinceLastRotation = 0;

@@ -107,7 +107,7 @@ public class ScaleController extends AnimationController {
             // the delay. The two-argument constructor relies on this to set a scale at once.
             if (elapsedTime <= endTime && duration > 0) {
                 //Get % range complete based on elapsed time since start of animation
-                percentComplete = (float)(elapsedTime - startTime)/(float)duration;
+                percentComplete = (float)(elapsedTime - startTime)/duration;
                 model.setScale(startX + (xDiff * percentComplete)
                         , startY + (yDiff * percentComplete)
                         , startZ + (zDiff * percentComplete));
