@@ -540,9 +540,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 	}
 
 	private float calculateCastDistance(float x, float z) {
-		float distance =  (float) Math.sqrt(x * x + z * z);
-		
-		return distance;
+		return (float) Math.sqrt(x * x + z * z);
 	}
 
 	public void setFishVelocity(float velocity) {

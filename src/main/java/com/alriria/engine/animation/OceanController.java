@@ -103,9 +103,7 @@ public class OceanController {
 
 		float randomRatio = random.nextFloat();
 
-		float result = offset + randomRatio*range;
-
-		return result;
+		return offset + randomRatio*range;
 	}
 
 }
