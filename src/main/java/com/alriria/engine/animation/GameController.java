@@ -19,11 +19,11 @@ public class GameController extends AnimationController {
 	 * The context is read from the library once, here, so the library must be non-null when this
 	 * constructor runs. The getModel guard below only matters if the field is changed later.
 	 */
-	public GameController (ModelLibrary modelLibray, Scene scene) {
-		this.modelLibrary = modelLibray;
+	public GameController (ModelLibrary modelLibrary, Scene scene) {
+		this.modelLibrary = modelLibrary;
 		this.scene = scene;
 		
-		context = modelLibray.getContext();
+		context = modelLibrary.getContext();
 	}
 
 	/**
