@@ -44,7 +44,7 @@ public class BaitAnimation extends AnimationController {
   private Rotation rotation;
   private Rotation pitchRotation;
   private float pitch = 0.0f;
-  private Rotation rotation2;
+  private Rotation yRotation;
   private volatile float reelChangeAmount = 0.0f;
   private LineModel lineModel;
   
@@ -75,7 +75,7 @@ public class BaitAnimation extends AnimationController {
     lineOffset = new Position(0, baitOffset+lineToReel, 0);
     rotation = new Rotation(new Vector(0,0,1), lineOffset, startAngle);
     // Rotation about the y axis that follows the swing angle.
-    rotation2 = new Rotation(new Vector(0,1,0), 0); 
+    yRotation = new Rotation(new Vector(0,1,0), 0); 
     // The purpose of this rotation is to animate the pitch of the bait up and down.
     pitchRotation = new Rotation(new Vector(1,0,0), 0);
     
@@ -84,7 +84,7 @@ public class BaitAnimation extends AnimationController {
     baitModel.setPosition(startPos);
     baitModel.addRotation(rotation);
     baitModel.addRotation(pitchRotation);
-    baitModel.addRotation(rotation2);
+    baitModel.addRotation(yRotation);
     baitModel.updateModel();
   }
   
@@ -111,7 +111,7 @@ public class BaitAnimation extends AnimationController {
       rotateAngle2 = initialRotateAngle2;
       rotation.angle = startAngle;
       rotationAngle = startAngle;
-      rotation2.angle = 0;
+      yRotation.angle = 0;
       baitModel.updateRotations();
       baitModel.updateModel();
   }
@@ -149,7 +149,7 @@ public class BaitAnimation extends AnimationController {
             rotateAngle2 = initialRotateAngle2;
             rotation.angle = startAngle;
             rotationAngle = startAngle;
-            rotation2.angle = 0;
+            yRotation.angle = 0;
             resetAngle = false;
         }
         elapsedTime += timeSinceLastUpdate;
@@ -182,7 +182,7 @@ public class BaitAnimation extends AnimationController {
                 if (rotationAngle > 210.0f) rotationAngle = 210.0f;
                 if (rotationAngle < 150.0f) rotationAngle = 150.0f;
                 // The y rotation follows the offset from centre: 195 gives 15.
-                rotation2.angle = rotationAngle - 180.0f;
+                yRotation.angle = rotationAngle - 180.0f;
                 // The adjustment closes 1/10 of the gap to the target each tick. Target 10 from 0
                 // gives 1, then 1.9, and so on.
                 adjustmentAngle += (adjustmentTarget - adjustmentAngle)/10.0f;

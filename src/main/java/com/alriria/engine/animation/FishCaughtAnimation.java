@@ -89,7 +89,7 @@ public class FishCaughtAnimation extends AnimationController {
 	private Rotation rotation;
 
 	/** Second rotation about y-axis */
-	private Rotation rotation2;
+	private Rotation yRotation;
 
 	/** Remaining length of line to reel */
 	private volatile float lineToReel = LINE_TO_REEL_START;
@@ -146,7 +146,7 @@ public class FishCaughtAnimation extends AnimationController {
 		lineOffset = new Position(0.0f, fishOffset + lineToReel, 0.0f);
 		this.rotation = new Rotation(new Vector(0.0f, 0.0f, 1.0f), lineOffset, startAngle);// Rotate about z-axis
 
-		this.rotation2 = new Rotation(new Vector(0.0f, 1.0f, 0.0f), startAngle);// Rotate about y-axis
+		this.yRotation = new Rotation(new Vector(0.0f, 1.0f, 0.0f), startAngle);// Rotate about y-axis
 
 		fishModel.getModel().setPosition(fishPosition);
 		fishModel.getModel().updateModel();
@@ -154,7 +154,7 @@ public class FishCaughtAnimation extends AnimationController {
 		caughtFishModel.setLineToReel(lineToReel);
 		caughtFishModel.setPosition(startPosition);
 		caughtFishModel.addRotation(rotation);
-		caughtFishModel.addRotation(rotation2);
+		caughtFishModel.addRotation(yRotation);
 		caughtFishModel.updateModel();
 	}
 
@@ -239,7 +239,7 @@ public class FishCaughtAnimation extends AnimationController {
 				this.rotateAngle = initialRotateAngle;
 				this.rotateAngle2 = initialRotateAngle2;
 				this.rotation.angle = startAngle;
-				this.rotation2.angle = 0.0f;
+				this.yRotation.angle = 0.0f;
 				resetAngle = false;
 			}
 
@@ -286,7 +286,7 @@ public class FishCaughtAnimation extends AnimationController {
 					rotation.angle += rotateAngle * ((float) timeSinceLastRotation / rotateInterval);
 					// Keeps the y rotation relative to the hanging position. An angle of 185 gives
 					// 5, and 180 gives 0.
-					rotation2.angle = rotation.angle - 180.0f;// Always
+					yRotation.angle = rotation.angle - 180.0f;// Always
 																// reverse
 																// direction
 
