@@ -270,19 +270,19 @@ public class BaitScrollAnimation extends AnimationController {
 				}
 			}
 
-			// This local shadows the field. It holds each model's x from before this frame so
-			// updatePosition can see a sign change. Next and previous are rebuilt from current, so
-			// spacing stays exactly baitDistance.
-			float previousPosition;
+			// lastX holds each model's x from before this frame so updatePosition can see a sign
+			// change. Next and previous are rebuilt from current, so spacing stays exactly
+			// baitDistance.
+			float lastX;
 			currentBait = updatePosition(currentPosition, currentPosition.x, currentBait, currentBaitModel);
 
-			previousPosition = nextPosition.x;
+			lastX = nextPosition.x;
 			nextPosition.x = currentPosition.x + baitDistance;
-			nextBait = updatePosition(nextPosition, previousPosition, nextBait, nextBaitModel);
+			nextBait = updatePosition(nextPosition, lastX, nextBait, nextBaitModel);
 
-			previousPosition = this.previousPosition.x;
+			lastX = this.previousPosition.x;
 			this.previousPosition.x = currentPosition.x - baitDistance;
-			previousBait = updatePosition(this.previousPosition, previousPosition, previousBait, previousBaitModel);
+			previousBait = updatePosition(this.previousPosition, lastX, previousBait, previousBaitModel);
 			
 			currentBaitModel.setPosition(currentPosition);
 			nextBaitModel.setPosition(nextPosition);
@@ -316,7 +316,7 @@ public class BaitScrollAnimation extends AnimationController {
 	 * bait into the model; an ordinary crossing of 0 does not. A null neighbour marks a list end
 	 * and forces a snap.
 	 */
-	protected Bait updatePosition(Position positionToUpdate, float previousPosition, Bait baitToUpdate, Model modelToUpdate) {
+	protected Bait updatePosition(Position positionToUpdate, float lastX, Bait baitToUpdate, Model modelToUpdate) {
 		Bait returnBait = baitToUpdate;
 
 		if (positionToUpdate.x < SCREEN_LEFT_EDGE) {
@@ -325,7 +325,7 @@ public class BaitScrollAnimation extends AnimationController {
 			positionToUpdate.x = SCREEN_LEFT_EDGE - (SCREEN_RIGHT_EDGE - positionToUpdate.x);
 		}
 
-		if (positionToUpdate.x > 0 && previousPosition < 0 && positionToUpdate.x - previousPosition > SCREEN_RIGHT_EDGE) {
+		if (positionToUpdate.x > 0 && lastX < 0 && positionToUpdate.x - lastX > SCREEN_RIGHT_EDGE) {
 			Log.i(LOG_TAG, "Set Position: " + positionToUpdate.x);
 			
 			returnBait = baitList.getNextBait(lastLoadedHigh);
@@ -348,7 +348,7 @@ public class BaitScrollAnimation extends AnimationController {
 			}
 
 			Log.i(LOG_TAG, " Set Low: " + lastLoadedLow.getName());
-		} else if (positionToUpdate.x < 0 && previousPosition > 0 && previousPosition - positionToUpdate.x > SCREEN_RIGHT_EDGE) {
+		} else if (positionToUpdate.x < 0 && lastX > 0 && lastX - positionToUpdate.x > SCREEN_RIGHT_EDGE) {
 			Log.i(LOG_TAG, "Set Position: " + positionToUpdate.x);
 			
 			returnBait = baitList.getPreviousBait(lastLoadedLow);
