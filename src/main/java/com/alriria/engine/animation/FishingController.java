@@ -427,9 +427,9 @@ public class FishingController extends GameController implements MotionInterface
 		baitStartPosition = new Position(bait.getPosition());
 		
 		animationManager.add(fishController);
-		castAnimation = new CastAnimation(0, 12000, bait, lineModel, new Vector(-0.5f, LINE_ORIGIN_Y, LINE_ORIGIN_Z),
+		castAnimation = new CastAnimation(0, 12000, bait, lineModel, new Vector(LINE_ORIGIN_X, LINE_ORIGIN_Y, LINE_ORIGIN_Z),
 				new Vector(3.0f, 12.0f, -20.0f), new Vector(0, -7.0f, 0.5f), 
-				new Position(1.0f, 0, 0), 0, -2.0f, 40, -7.0f);
+				new Position(1.0f, 0, 0), 0, -2.0f, 40, FLOOR);
 		castAnimation.addCastListener(this);
 		castAnimation.addAnimationListener(this);
 		animationManager.add(castAnimation);
