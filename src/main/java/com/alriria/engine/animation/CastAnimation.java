@@ -271,7 +271,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 		minAngle = 0;
 		fishVelocity = 0;
 		timeSinceLastVelocityChange = 0;
-		nextVelocityChangeTime = MAX_UPDATE_TIME;
+		nextVelocityChangeTime = 100;
 		
 		baitRotation.setAngle(startAngle);
 		baitRotation.setOffset(baitRotationOffset);
