@@ -271,7 +271,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 		minAngle = 0;
 		fishVelocity = 0;
 		timeSinceLastVelocityChange = 0;
-		nextVelocityChangeTime = MAX_UPDATE_TIME;
+		nextVelocityChangeTime = 100;
 		
 		baitRotation.setAngle(startAngle);
 		baitRotation.setOffset(baitRotationOffset);
@@ -370,7 +370,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 				}
 	
 				// Milliseconds to seconds.
-				time = (float) timeSinceLastUpdate / (float) MSEC_PER_SECOND;
+				time = (float) timeSinceLastUpdate / MSEC_PER_SECOND;
 	
 				// Use kinematics to calculate new velocity and position values.
 				if (currentAcceleration != null && currentVelocity != null)
@@ -540,9 +540,7 @@ public class CastAnimation extends AnimationController implements LinePointCallb
 	}
 
 	private float calculateCastDistance(float x, float z) {
-		float distance =  (float) Math.sqrt(x * x + z * z);
-		
-		return distance;
+		return (float) Math.sqrt(x * x + z * z);
 	}
 
 	public void setFishVelocity(float velocity) {

@@ -186,7 +186,7 @@ public class FishingController extends GameController implements MotionInterface
 	private float baitDistance;
 	private boolean displayedFishingBitingMessage = false;
 	private boolean displayedHookStrengthWarning = false;
-	private boolean displayedHookStrengthWarning2 = false;
+	private boolean displayedHookStrengthPullWarning = false;
 	private boolean displayedHookStrengthReelWarning = false;
 
 	private BaitAnimation baitAnimation;
@@ -218,7 +218,7 @@ public class FishingController extends GameController implements MotionInterface
 	private Rotation cameraRotation;
 	private Rotation transparentRotation;
 	// position where bait begins before cast and after reeling
-	private Position position0;
+	private Position baitStartPosition;
 	private Position baitPosition = new Position();
 	private float pitchTarget = 0;
 	private float currentPitch = 0;
@@ -422,14 +422,14 @@ public class FishingController extends GameController implements MotionInterface
 
 		bait.setScale(CAST_BAIT_SCALE, CAST_BAIT_SCALE, CAST_BAIT_SCALE);
 		
-		// position0 copies the bait position after scaling, as the place the bait starts before a
-		// cast.
-		position0 = new Position(bait.getPosition());
+		// baitStartPosition copies the bait position after scaling, as the place the bait starts
+		// before a cast.
+		baitStartPosition = new Position(bait.getPosition());
 		
 		animationManager.add(fishController);
-		castAnimation = new CastAnimation(0, 12000, bait, lineModel, new Vector(-0.5f, LINE_ORIGIN_Y, LINE_ORIGIN_Z),
+		castAnimation = new CastAnimation(0, 12000, bait, lineModel, new Vector(LINE_ORIGIN_X, LINE_ORIGIN_Y, LINE_ORIGIN_Z),
 				new Vector(3.0f, 12.0f, -20.0f), new Vector(0, -7.0f, 0.5f), 
-				new Position(1.0f, 0, 0), 0, -2.0f, 40, -7.0f);
+				new Position(1.0f, 0, 0), 0, -2.0f, 40, FLOOR);
 		castAnimation.addCastListener(this);
 		castAnimation.addAnimationListener(this);
 		animationManager.add(castAnimation);
@@ -1242,7 +1242,7 @@ public class FishingController extends GameController implements MotionInterface
 				gameState = START_REELING_CAUGHT_FISH;
 			}
 			else {
-				hookStrength = currentBait.getHookBonus()*(MAX_ORIENTATION_UPDATE);
+				hookStrength = currentBait.getHookBonus()*20;
 				fishing.showHookStrength((int)hookStrength);
 				gameState = REELING_FISH;
 			}
@@ -1274,9 +1274,9 @@ public class FishingController extends GameController implements MotionInterface
 						"not be red when you finish reeling in the fish or it will get away!");
 				displayedHookStrengthReelWarning = true;
 			}
-			else if (hookStrength < 25 && !displayedHookStrengthWarning2) {
+			else if (hookStrength < 25 && !displayedHookStrengthPullWarning) {
 				displayToast("Pull back on your phone when the hook symbol is visible to increase your hook strength!");
-				displayedHookStrengthWarning2 = true;
+				displayedHookStrengthPullWarning = true;
 			}
 		}
 		float fight = getFight();
@@ -1303,7 +1303,7 @@ public class FishingController extends GameController implements MotionInterface
 				
 				// Sway speed scales with 1 / distance, so a far fish moves the line angle less. At
 				// distance 10 the velocity lies in ±0.02.
-				float maxVelicoty = 0.2f / baitDistance;
+				float maxVelocity = 0.2f / baitDistance;
 				if (!reachedScreenEdge)
 					fishVelocity = getRandomFloat(-.2f / baitDistance, .2f / baitDistance);
 				
@@ -1311,7 +1311,7 @@ public class FishingController extends GameController implements MotionInterface
 				// Maps the current speed to 0..45: a fish at full speed gives 45, at half speed
 				// 22.5.
 				if (fishVelocity != 0)
-					minAngle = Math.abs(fishVelocity) / maxVelicoty * 45;
+					minAngle = Math.abs(fishVelocity) / maxVelocity * 45;
 						castAnimation.setMinAngle(minAngle);
 					// A reversal within 1 s of the last one is cancelled unless it came from an
 					// edge. This keeps pull windows at least a second apart.
@@ -1328,11 +1328,11 @@ public class FishingController extends GameController implements MotionInterface
 									currentBait.getHookTimeBonus()); 
 							gameState = PULLING_FISH;
 							// The bait is turned 80 degrees toward the new swim direction.
-							float baitDirectionAngle1 = -80;
+							float baitDirectionAngle = -80;
 							if (fishVelocity < 0) {
-								baitDirectionAngle1 = 80;
+								baitDirectionAngle = 80;
 							}
-							castAnimation.setBaitDirectionAngle(baitDirectionAngle1);
+							castAnimation.setBaitDirectionAngle(baitDirectionAngle);
 						}
 				}
 
@@ -1405,7 +1405,7 @@ public class FishingController extends GameController implements MotionInterface
 		fishing.hideHookIndicator();
 		if (fishEscapes) {
 			// The fish is no longer hooked: it swims again.
-			currentFish.fishState = 0;
+			currentFish.fishState = Fish.SWIMMING;
 			Position castBaitPosition = castAnimation.getBaitPosition();
 			// Calculate the hypotenuse of the triangle formed by z and x
 			float baitDistance = (float)Math.sqrt(
@@ -2010,9 +2010,9 @@ public class FishingController extends GameController implements MotionInterface
 	}
 	
 	protected void vibrate(long vibrateLength) {
-		Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-		if (v != null) {
-			v.vibrate(vibrateLength);
+		Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
+		if (vibrator != null) {
+			vibrator.vibrate(vibrateLength);
 		}
     }
 
