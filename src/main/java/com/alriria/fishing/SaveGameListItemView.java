@@ -32,8 +32,8 @@ public class SaveGameListItemView extends RelativeLayout {
 	}
 
 	public void setGameLevel(String level) {
-		TextView phoneNumberText = (TextView) findViewById(R.id.saveGameLevelText);
-		phoneNumberText.setText(level);
+		TextView levelText = (TextView) findViewById(R.id.saveGameLevelText);
+		levelText.setText(level);
 	}
 	
 }
