@@ -337,13 +337,13 @@ public class FishingDialog extends Dialog {
             }
 
             if (contentView != null) {
-                ViewGroup.LayoutParams p2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams contentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.dialog_content);
                 // The placeholder views are removed first, so the content view is the only child,
                 // sized to wrap its content.
                 linearLayout.removeAllViews();
-                linearLayout.addView(contentView, p2);
+                linearLayout.addView(contentView, contentParams);
             } else {
                 TextView messageView = (TextView) layout.findViewById(R.id.message);
                 TextView earnedView = (TextView) layout.findViewById(R.id.earned);

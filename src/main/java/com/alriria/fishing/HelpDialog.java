@@ -461,11 +461,11 @@ public class HelpDialog extends Dialog {
 
 
             if (contentView != null) {
-                ViewGroup.LayoutParams p2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams contentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.dialog_content);
                 linearLayout.removeAllViews();
-                linearLayout.addView(contentView, p2);
+                linearLayout.addView(contentView, contentParams);
             }
 
             dialog.setContentView(layout);
