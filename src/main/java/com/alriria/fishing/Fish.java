@@ -169,12 +169,12 @@ public class Fish {
 	}
 	
 	
-	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish superClass, float modelScale, float weightRatio, float baitOffset) {
-		return new FishModel(modelLibrary, modelFolder, superClass, modelScale, weightRatio, baitOffset, null);
+	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish fish, float modelScale, float weightRatio, float baitOffset) {
+		return new FishModel(modelLibrary, modelFolder, fish, modelScale, weightRatio, baitOffset, null);
 	}
 	
-	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish superClass, float modelScale, float weightRatio, float baitOffset, String textureImage) {
-		return new FishModel(modelLibrary, modelFolder, superClass, modelScale, weightRatio, baitOffset, textureImage);
+	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish fish, float modelScale, float weightRatio, float baitOffset, String textureImage) {
+		return new FishModel(modelLibrary, modelFolder, fish, modelScale, weightRatio, baitOffset, textureImage);
 	}
 
 
