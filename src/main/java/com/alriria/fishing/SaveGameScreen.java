@@ -191,18 +191,18 @@ public class SaveGameScreen extends ListActivity {
         case DELETE_GAME:
         	handled = true;
         	
-        	final SaveGameData saveGameData2
+        	final SaveGameData saveGameDataToDelete
         			= this.saveGameList.get(this.itemSelected);
         	
-            final String saveGameName2 = saveGameData2.getSaveGameName();
+            final String saveGameNameToDelete = saveGameDataToDelete.getSaveGameName();
             Util.confirmMessage(this, "Confirm Delete", 
-            		"Are you sure you want to delete " + saveGameName2 + "?", 
+            		"Are you sure you want to delete " + saveGameNameToDelete + "?", 
             		new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
 							// Removes the entry at the position recorded when the menu opened. The
 							// file, list and adapter change only after the user confirms.
-							Util.deleteGame(saveGameName2, context);
+							Util.deleteGame(saveGameNameToDelete, context);
 							saveGameList.remove(itemSelected);
 							saveGameListAdapter.notifyDataSetChanged();
 							listView.invalidate();
