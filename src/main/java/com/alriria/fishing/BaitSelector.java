@@ -346,7 +346,7 @@ public class BaitSelector extends Activity {
 		// Read the pressure applied to the screen.
 		m.getPressure();
 		
-		int mType;
+		int motionType;
 		
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
@@ -358,20 +358,20 @@ public class BaitSelector extends Activity {
 			
 			case MotionEvent.ACTION_UP:
 				if (motionEventTracker != null) {
-					mType = motionEventTracker.postUpEvent(x, y, m.getEventTime());
+					motionType = motionEventTracker.postUpEvent(x, y, m.getEventTime());
 					motionEventTracker.getDownEventY();
 					
 					if (!motionEventTracker.isReset()) {
 						
 						// Only codes 1, 5 and 6 from postUpEvent trigger an action. Any other
 						// result is ignored.
-						if (mType == 1) {
+						if (motionType == MotionEventTracker.MOTION_TAP) {
 							// Tap
 							onTap();
-						} else if (mType == 5) {
+						} else if (motionType == MotionEventTracker.MOTION_SWIPE_RIGHT) {
 							// Swipe right
 							onSwipeRight();
-						} else if (mType == 6) {
+						} else if (motionType == MotionEventTracker.MOTION_SWIPE_LEFT) {
 							// Swipe left
 							onSwipeLeft();
 						}
