@@ -333,18 +333,18 @@ public class BaitSelector extends Activity {
 	
 	/**
 	 * Handles tap and swipe touch events.
-	 * @param m The motion event that triggered the use of this method. 
+	 * @param event The motion event that triggered the use of this method. 
 	 */
-	public boolean onTouchEvent(android.view.MotionEvent m) {
+	public boolean onTouchEvent(android.view.MotionEvent event) {
 		// Get the current action for the event.
-		int action = m.getAction();
+		int action = event.getAction();
 		
 		// Get the x, y position where the event occured.
-		float x = m.getX();
-		float y = m.getY();
+		float x = event.getX();
+		float y = event.getY();
 		
 		// Read the pressure applied to the screen.
-		m.getPressure();
+		event.getPressure();
 		
 		int motionType;
 		
@@ -353,12 +353,12 @@ public class BaitSelector extends Activity {
 				// Created lazily on the first touch, because the content view's width and height
 				// are 0 until layout has run.
 				if (motionEventTracker == null) motionEventTracker = new MotionEventTracker(contentView.getWidth(), contentView.getHeight());
-				motionEventTracker.postDownEvent(x, y, m.getEventTime());
+				motionEventTracker.postDownEvent(x, y, event.getEventTime());
 				break;
 			
 			case MotionEvent.ACTION_UP:
 				if (motionEventTracker != null) {
-					motionType = motionEventTracker.postUpEvent(x, y, m.getEventTime());
+					motionType = motionEventTracker.postUpEvent(x, y, event.getEventTime());
 					motionEventTracker.getDownEventY();
 					
 					if (!motionEventTracker.isReset()) {
@@ -385,7 +385,7 @@ public class BaitSelector extends Activity {
 
 		// Events are always passed on to the superclass, even after a tap or swipe has been
 		// handled.
-		return super.onTouchEvent(m);
+		return super.onTouchEvent(event);
 	}
 	
 	protected void onTap() {
