@@ -978,7 +978,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 				int selection = dialog.getDialogSelection();
 
 				// Selections: 0 continues, 1 opens the bait shop, and 2 asks before quitting.
-				if (selection == 0)
+				if (selection == FishingDialog.CONTINUE)
 				{
 					Log.i(LOG_TAG, "Continue to next round");
 
@@ -1011,12 +1011,12 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 						postLevelCompleteDialog("You Have Completed " + level + "!", balance, costToAdvance);
 					}
 				}
-				else if (selection == 1)
+				else if (selection == FishingDialog.BAIT_SHOP)
 				{
 					// Buy Bait
 					displayBaitShopDialog();
 				}
-				else if (selection == 2)
+				else if (selection == FishingDialog.QUIT)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					
@@ -1094,7 +1094,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 				// Selections: 0 goes on to the next location, 1 asks before ending the game, and 2
 				// ends the game at once.
-				if (selection == 0)
+				if (selection == LevelCompleteDialog.NEXT_LOCATION)
 				{
 					// Next level
 					Log.i(LOG_TAG, "Next Location");
@@ -1136,7 +1136,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 						finish();
 					}
 				}
-				else if (selection == 1)
+				else if (selection == LevelCompleteDialog.CONFIRM_END_GAME)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					
@@ -1174,7 +1174,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 					alert.show();
 			
 				}
-				else if (selection == 2)
+				else if (selection == LevelCompleteDialog.END_GAME)
 				{
 					Log.i(LOG_TAG, "End Game");
 
