@@ -301,7 +301,7 @@ public class TitleScreen extends Activity {
 		    public void onDismiss(DialogInterface dialog) {
 				// Selection 1 marks the screen viewed and chains to the compass dialog. Any other
 				// selection closes the app, so the screen shows again on the next launch.
-				if (welcomeScreenDialog.getDialogSelection() == 1) {
+				if (welcomeScreenDialog.getDialogSelection() == WelcomeScreenDialog.OK) {
 			    	setWelcomeScreenViewed();
 			    	displayCompassCalibrationScreen();
 				} else {
@@ -322,7 +322,7 @@ public class TitleScreen extends Activity {
 		    public void onDismiss(DialogInterface dialog) {
 				// Selection 1 records the calibration screen and finally starts the sound. Any
 				// other selection closes the app.
-				if (compassCalibrationDialog.getDialogSelection() == 1) {
+				if (compassCalibrationDialog.getDialogSelection() == CompassCalibrationDialog.OK) {
 					setCompassCalibrationViewed();
 					playBackgroundSound();
 				} else {
@@ -345,9 +345,9 @@ public class TitleScreen extends Activity {
 				// Selection 1 runs the tutorial, which also marks the warning seen. Selection 2
 				// marks it seen and starts a new game. Any other selection leaves the flag unset,
 				// so the warning returns next time.
-				if (tutorialWarningDialog.getDialogSelection() == 1) {
+				if (tutorialWarningDialog.getDialogSelection() == TutorialWarningDialog.TRY_TUTORIAL) {
 					onTutorial();
-				} else if (tutorialWarningDialog.getDialogSelection() == 2) {
+				} else if (tutorialWarningDialog.getDialogSelection() == TutorialWarningDialog.SKIP_TUTORIAL) {
 			    	setTutorialWarningViewed();
 					startNewGame();
 				}
