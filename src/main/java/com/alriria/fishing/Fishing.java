@@ -301,7 +301,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 		loadingView = (LinearLayout) findViewById(R.id.loadingView);
 
-		baitSelectionView = (View) findViewById(R.id.baitSelectionView);
+		baitSelectionView = findViewById(R.id.baitSelectionView);
 		baitSelectionBackground = (ImageBackground) findViewById(R.id.baitShopBackground);
 
 		baitSelectionTitleView = (TextView) findViewById(R.id.baitSelectionTitle);
@@ -353,7 +353,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		locationNameView = (TextView) findViewById(R.id.locationNameText);
 		roundNumberView = (TextView) findViewById(R.id.roundNumberText);
 		infoTextView = (TextView) findViewById(R.id.infoText);
-		levelTextView = (View) findViewById(R.id.levelText);
+		levelTextView = findViewById(R.id.levelText);
 
 		TextView loadingText = (TextView) findViewById(R.id.loadingText);
 
@@ -566,7 +566,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 		Log.i(LOG_TAG, "Create Fishing Controller");
 
-		fishingController = new FishingController((Fishing)this, gameData, saveGameData, modelLibrary, scene, animationManager, orientationSensor, vibrationController, sounds);
+		fishingController = new FishingController(this, gameData, saveGameData, modelLibrary, scene, animationManager, orientationSensor, vibrationController, sounds);
 
 		// Add fishing controller to the list of animations
 		animationManager.add(fishingController);
