@@ -1558,8 +1558,8 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		y = event.getY();
 
 		@SuppressWarnings("unused")
-		float z = 0.0f;
-		z = event.getPressure();
+		float pressure = 0.0f;
+		pressure = event.getPressure();
 
 		switch (action)
 		{
@@ -2537,7 +2537,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 	protected float getRandomFloat(float min, float max)
 	{
-		float temp = 0;
+		float offset = 0;
 		
 		if (min < 0)
 		{
@@ -2545,13 +2545,13 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		}
 		else
 		{
-			temp = min;
+			offset = min;
 			max -= min;
 		}
 		
 		float rand = random.nextFloat(); 
 		
-		rand = rand * max + temp;
+		rand = rand * max + offset;
 		
 		if (min < 0)
 		{
