@@ -289,17 +289,17 @@ public class LoadGameScreen extends ListActivity {
 		if (saveGameData != null) {
 			if (!saveGameData.isInvalidVersion()) {
 				final SaveGameData loadedSaveGameData = saveGameData;				
-				LoadGameScreen s = this;
+				LoadGameScreen loadGameScreen = this;
 				Util.confirmMessage(this, "Confirm Load",
 						"Load " + filename + "?",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 								// The current game's interrupted round is dropped only once confirmed
-								Util.clearCurrentGameData(s);
+								Util.clearCurrentGameData(loadGameScreen);
 								// The chosen save is written back as the current game with
 								// endOfRound true before the activity finishes.
 								saveCurrentGame(loadedSaveGameData, true);
-								Util.displayToast(s, "Loading " + filename + "....");
+								Util.displayToast(loadGameScreen, "Loading " + filename + "....");
 								setResult(RESULT_OK);
 								finish();
 							}
