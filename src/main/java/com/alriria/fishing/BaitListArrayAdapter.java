@@ -117,8 +117,7 @@ public class BaitListArrayAdapter extends ArrayAdapter<Bait> {
 
 	@Override
 	public long getItemId( int position ) {
-		long result = super.getItemId( position );
-		return result;
+		return super.getItemId( position );
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class SaveGameListArrayAdapter extends ArrayAdapter<SaveGameData> {
 			saveGameItemView = (SaveGameListItemView) convertView;
 		}
 	
-		SaveGameData saveGame = (SaveGameData) getItem(position);
+		SaveGameData saveGame = getItem(position);
 		
 		// A null item gives a blank row instead of a crash. Otherwise the second line reads like
 		// "<levelName> - Round 3".
@@ -77,7 +77,6 @@ public class SaveGameListArrayAdapter extends ArrayAdapter<SaveGameData> {
 	 @Override
 	    public long getItemId(int position)
 	    {
-		 	long result = super.getItemId(position);
-	        return result;
+	        return super.getItemId(position);
 	    }
 }
