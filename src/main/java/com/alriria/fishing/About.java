@@ -91,7 +91,6 @@ public class About extends Activity {
      * Looks the font up under the assets "fonts/" folder and builds a new Typeface on every call.
      */
     protected Typeface getTypeface( Context ctx, String fontName ) {
-        Typeface tf = Typeface.createFromAsset( ctx.getAssets(), "fonts/" + fontName );
-        return tf; 
+        return Typeface.createFromAsset( ctx.getAssets(), "fonts/" + fontName );
     }
 }

@@ -168,8 +168,7 @@ public class BaitDetailsDialog extends Dialog {
     }
     
     protected Typeface getTypeface( Context ctx, String fontName ) {
-        Typeface tf = Typeface.createFromAsset( ctx.getAssets(), "fonts/" + fontName );
-        return tf; 
+        return Typeface.createFromAsset( ctx.getAssets(), "fonts/" + fontName );
     }
     
     public void setDialogCanceled( boolean dialogCanceled ) {

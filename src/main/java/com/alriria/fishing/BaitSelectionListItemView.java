@@ -94,8 +94,7 @@ public class BaitSelectionListItemView extends RelativeLayout {
      * Reads from the assets "fonts/" folder and creates a new Typeface on each call.
      */
     protected Typeface getTypeface( String fontName ) {
-        Typeface tf = Typeface.createFromAsset( context.getAssets(), "fonts/" + fontName );
-        return tf;
+        return Typeface.createFromAsset( context.getAssets(), "fonts/" + fontName );
     }
 
 }

@@ -327,8 +327,7 @@ public class BaitSelector extends Activity {
 	 * @return The current state of the system.
 	 */
 	protected SaveGameData loadCurrentGame(BaitList baitLibrary) {		
-		SaveGameData saveGameData = Util.loadCurrentGame(this, baitLibrary);	
-		return saveGameData;
+		return Util.loadCurrentGame(this, baitLibrary);
 	}
 	
 	/**

@@ -233,8 +233,7 @@ public class FishingDialog extends Dialog {
             AssetManager manager = context.getAssets();
             // The font must sit under assets/fonts/; for example "BPreplayBold.otf" loads from
             // "fonts/BPreplayBold.otf".
-            Typeface typeface = Typeface.createFromAsset(manager, "fonts/" + typefaceName);
-            return typeface;
+            return Typeface.createFromAsset(manager, "fonts/" + typefaceName);
         }
         /**
          * Creates a fishing dialog with the arguments

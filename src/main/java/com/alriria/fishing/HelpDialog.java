@@ -118,8 +118,7 @@ public class HelpDialog extends Dialog {
     protected Typeface getTypeface(Context context, String typefaceName) {
         // The font must sit under assets/fonts/, as in the FishingDialog builder.
         AssetManager manager = context.getAssets();
-        Typeface typeface = Typeface.createFromAsset(manager, "fonts/" + typefaceName);
-        return typeface;
+        return Typeface.createFromAsset(manager, "fonts/" + typefaceName);
     }
 
     /**

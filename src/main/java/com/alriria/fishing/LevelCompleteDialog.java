@@ -61,9 +61,7 @@ public class LevelCompleteDialog extends Dialog {
 
 
 		protected Typeface getTypeface(Context c, String typefaceName) {
-			Typeface tf = Typeface.createFromAsset(c.getAssets(), "fonts/" + typefaceName);
-
-			return tf;
+			return Typeface.createFromAsset(c.getAssets(), "fonts/" + typefaceName);
 		}
 
 		public LevelCompleteDialog create(final String levelEndMessage, final int totalEarned, final int costToAdvance) {

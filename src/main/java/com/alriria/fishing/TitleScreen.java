@@ -275,8 +275,7 @@ public class TitleScreen extends Activity {
 	}
 	
 	protected Typeface getTypeface(String typefaceName) {
-		Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + typefaceName);
-        return typeface;
+		return Typeface.createFromAsset(getAssets(), "fonts/" + typefaceName);
     }
 	
 	/**
