@@ -25,7 +25,7 @@ public class Fish {
 	private float size = 1;
 	private Position fishPosition = new Position();
 	private Rotation fishRotation = new Rotation(0, 1, 0, 0);
-	private Rotation jumpRotation = new Rotation(0, 0, 1, 90);
+	private Rotation jumpRotation = new Rotation(0, 0, 1, BASE_JUMP_ROTATION);
 	private Vector swimVelocity = new Vector();
 	private Vector jumpVelocity = new Vector();
 	private Model model;
