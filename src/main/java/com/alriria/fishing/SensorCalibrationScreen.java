@@ -270,12 +270,12 @@ public class SensorCalibrationScreen extends Activity implements OrientationInte
 		// the axes.
 		Integer screenRotation = Util.getScreenRotation(this.context);
 		if (screenRotation != null && screenRotation == Surface.ROTATION_270) {
-			this.adjustAngle = 0;
+			this.adjustAngle = DEFAULT_ADJUST;
 			this.switchAxis = true;
 			this.reverseDirection = false;
 		}
 		else {
-			this.adjustAngle = 0;
+			this.adjustAngle = DEFAULT_ADJUST;
 			this.switchAxis = false;
 			this.reverseDirection = false;
 		}
@@ -304,10 +304,10 @@ public class SensorCalibrationScreen extends Activity implements OrientationInte
 				horizontalRoll = 0;
 			}
 			else {
-				verticalPitch = -90;
-				horizontalPitch = 0;
-				verticalRoll = 0;
-				horizontalRoll = 0;
+				verticalPitch = DEFAULT_VERTICAL_PITCH;
+				horizontalPitch = DEFAULT_HORIZONTAL_PITCH;
+				verticalRoll = DEFAULT_VERTICAL_ROLL;
+				horizontalRoll = DEFAULT_HORIZONTAL_ROLL;
 			}
 			Log.i(LOG_TAG, "Return to default settings");
 			
