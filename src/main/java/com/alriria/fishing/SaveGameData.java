@@ -3,6 +3,7 @@ package com.alriria.fishing;
 import android.util.Log;
 
 import com.alriria.fishing.bait.Bait;
+import com.alriria.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class SaveGameData {
 	/**
 	 * Default for newly created data. setVersion(String) overwrites it when a save is read.
 	 */
-	private int version = 2;
+	private int version = Util.SAVED_GAME_VERSION;
 	private long timeStamp;
 
 	private int level;
