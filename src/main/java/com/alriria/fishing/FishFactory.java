@@ -120,9 +120,9 @@ public class FishFactory {
 	public static Fish buildFish(ModelLibrary modelLibrary, String fishType, float sizeScale, int weight)
 	{
 		// An unknown or null name returns null rather than throwing.
-		Integer n = fishNameMap.get(fishType);
-		if (n != null)
-			return buildFish(modelLibrary, n.intValue(), sizeScale, weight);
+		Integer fishTypeId = fishNameMap.get(fishType);
+		if (fishTypeId != null)
+			return buildFish(modelLibrary, fishTypeId.intValue(), sizeScale, weight);
 		else
 			return null;
 	}
