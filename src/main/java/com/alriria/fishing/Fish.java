@@ -25,7 +25,7 @@ public class Fish {
 	private float size = 1;
 	private Position fishPosition = new Position();
 	private Rotation fishRotation = new Rotation(0, 1, 0, 0);
-	private Rotation jumpRotation = new Rotation(0, 0, 1, 90);
+	private Rotation jumpRotation = new Rotation(0, 0, 1, BASE_JUMP_ROTATION);
 	private Vector swimVelocity = new Vector();
 	private Vector jumpVelocity = new Vector();
 	private Model model;
@@ -169,12 +169,12 @@ public class Fish {
 	}
 	
 	
-	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish superClass, float modelScale, float weightRatio, float baitOffset) {
-		return new FishModel(modelLibrary, modelFolder, superClass, modelScale, weightRatio, baitOffset, null);
+	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish fish, float modelScale, float weightRatio, float baitOffset) {
+		return new FishModel(modelLibrary, modelFolder, fish, modelScale, weightRatio, baitOffset, null);
 	}
 	
-	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish superClass, float modelScale, float weightRatio, float baitOffset, String textureImage) {
-		return new FishModel(modelLibrary, modelFolder, superClass, modelScale, weightRatio, baitOffset, textureImage);
+	protected static FishModel createFishModel(ModelLibrary modelLibrary, String modelFolder, Fish fish, float modelScale, float weightRatio, float baitOffset, String textureImage) {
+		return new FishModel(modelLibrary, modelFolder, fish, modelScale, weightRatio, baitOffset, textureImage);
 	}
 
 

@@ -301,7 +301,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 		loadingView = (LinearLayout) findViewById(R.id.loadingView);
 
-		baitSelectionView = (View) findViewById(R.id.baitSelectionView);
+		baitSelectionView = findViewById(R.id.baitSelectionView);
 		baitSelectionBackground = (ImageBackground) findViewById(R.id.baitShopBackground);
 
 		baitSelectionTitleView = (TextView) findViewById(R.id.baitSelectionTitle);
@@ -353,7 +353,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		locationNameView = (TextView) findViewById(R.id.locationNameText);
 		roundNumberView = (TextView) findViewById(R.id.roundNumberText);
 		infoTextView = (TextView) findViewById(R.id.infoText);
-		levelTextView = (View) findViewById(R.id.levelText);
+		levelTextView = findViewById(R.id.levelText);
 
 		TextView loadingText = (TextView) findViewById(R.id.loadingText);
 
@@ -566,7 +566,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 		Log.i(LOG_TAG, "Create Fishing Controller");
 
-		fishingController = new FishingController((Fishing)this, gameData, saveGameData, modelLibrary, scene, animationManager, orientationSensor, vibrationController, sounds);
+		fishingController = new FishingController(this, gameData, saveGameData, modelLibrary, scene, animationManager, orientationSensor, vibrationController, sounds);
 
 		// Add fishing controller to the list of animations
 		animationManager.add(fishingController);
@@ -978,7 +978,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 				int selection = dialog.getDialogSelection();
 
 				// Selections: 0 continues, 1 opens the bait shop, and 2 asks before quitting.
-				if (selection == 0)
+				if (selection == FishingDialog.CONTINUE)
 				{
 					Log.i(LOG_TAG, "Continue to next round");
 
@@ -1011,12 +1011,12 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 						postLevelCompleteDialog("You Have Completed " + level + "!", balance, costToAdvance);
 					}
 				}
-				else if (selection == 1)
+				else if (selection == FishingDialog.BAIT_SHOP)
 				{
 					// Buy Bait
 					displayBaitShopDialog();
 				}
-				else if (selection == 2)
+				else if (selection == FishingDialog.QUIT)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					
@@ -1094,7 +1094,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 				// Selections: 0 goes on to the next location, 1 asks before ending the game, and 2
 				// ends the game at once.
-				if (selection == 0)
+				if (selection == LevelCompleteDialog.NEXT_LOCATION)
 				{
 					// Next level
 					Log.i(LOG_TAG, "Next Location");
@@ -1136,7 +1136,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 						finish();
 					}
 				}
-				else if (selection == 1)
+				else if (selection == LevelCompleteDialog.CONFIRM_END_GAME)
 				{
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					
@@ -1174,7 +1174,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 					alert.show();
 			
 				}
-				else if (selection == 2)
+				else if (selection == LevelCompleteDialog.END_GAME)
 				{
 					Log.i(LOG_TAG, "End Game");
 
@@ -1558,8 +1558,8 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		y = event.getY();
 
 		@SuppressWarnings("unused")
-		float z = 0.0f;
-		z = event.getPressure();
+		float pressure = 0.0f;
+		pressure = event.getPressure();
 
 		switch (action)
 		{
@@ -2537,7 +2537,7 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 
 	protected float getRandomFloat(float min, float max)
 	{
-		float temp = 0;
+		float offset = 0;
 		
 		if (min < 0)
 		{
@@ -2545,13 +2545,13 @@ public class Fishing extends Activity implements MotionInterface, IProgressUpdat
 		}
 		else
 		{
-			temp = min;
+			offset = min;
 			max -= min;
 		}
 		
 		float rand = random.nextFloat(); 
 		
-		rand = rand * max + temp;
+		rand = rand * max + offset;
 		
 		if (min < 0)
 		{

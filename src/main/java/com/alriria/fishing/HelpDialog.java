@@ -118,8 +118,7 @@ public class HelpDialog extends Dialog {
     protected Typeface getTypeface(Context context, String typefaceName) {
         // The font must sit under assets/fonts/, as in the FishingDialog builder.
         AssetManager manager = context.getAssets();
-        Typeface typeface = Typeface.createFromAsset(manager, "fonts/" + typefaceName);
-        return typeface;
+        return Typeface.createFromAsset(manager, "fonts/" + typefaceName);
     }
 
     /**
@@ -461,11 +460,11 @@ public class HelpDialog extends Dialog {
 
 
             if (contentView != null) {
-                ViewGroup.LayoutParams p2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams contentParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.dialog_content);
                 linearLayout.removeAllViews();
-                linearLayout.addView(contentView, p2);
+                linearLayout.addView(contentView, contentParams);
             }
 
             dialog.setContentView(layout);
